@@ -1,0 +1,129 @@
+package app.ui.unzip;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import d.h.a.i_2;
+
+import dc.com.dumpad.pro.Application;
+import dc.com.dumpad.pro.R;
+import dc.com.dumpad.pro.screen.drum.DrumPlayActivity;
+
+import app.data.DatabaseHolder;
+import app.model2.SoundKit;
+import app.permission.PermissionHelper2;
+
+import java.io.File;
+
+import net.lingala.zip4j.ZipFile;
+
+public class UnzipFragment extends Fragment {
+    public UnzipTask unzipTask;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        PermissionHelper2.onRequestPermissionsResult(requestCode, grantResults);
+    }
+
+    public boolean hasStoragePermission() {
+        return PermissionHelper2.hasPermissions(n(), Application.STORAGE_PERMISSIONS);
+    }
+
+    // Marks the song as recently played, notifies listeners and opens the player
+    public void openDrumPlay(SoundKit newSong) {
+        SoundKit song = newSong;
+        // Type 1 is the recently played list that RecordFragment reads with getSongsOfType1, so
+        // the song is stored there before the broadcast.
+        song.type = 1;
+        DatabaseHolder.getInstance(n()).songDao.insertAll(song);
+        // The broadcast goes out after the insert, so receivers listening for DATABASE_CHANGED
+        // reload lists that already hold this song.
+        LocalBroadcastManager.getInstance(n()).c(new Intent("DATABASE_CHANGED"));
+
+        Intent intent = new Intent(n(), DrumPlayActivity.class);
+        intent.putExtra("Song", song);
+        startActivity(intent);
+    }
+
+    // State handed to UnzipResultHandler once a song has been prepared
+    static class UnzipArgs {
+        ProgressDialog dialog;
+        SoundKit song;
+        UnzipFragment fragment;
+    }
+
+    public void prepareSong(SoundKit song) {
+        //Prepare progressDialog
+        final ProgressDialog dialog = new ProgressDialog(n());
+        // The dialog cannot be dismissed by the user; it stays up until something calls dismiss on
+        // it.
+        dialog.setCancelable(false);
+        dialog.setTitle(R.string.app_name);
+        dialog.setMessage("Preparing... ");
+        dialog.show();
+
+        Application.prepareSong(song, new i_2() {
+        });
+    }
+
+    public static boolean unzipFile(File source, File destinationPath) {
+        try {
+            ZipFile file = new ZipFile(source);
+            // Extracts every entry of the archive into the destination directory's path.
+            file.a(destinationPath.getPath());
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    public static class UnzipTask extends AsyncTask<Void, Integer, Integer> {
+        public File sourceFile;
+        public File targetDir;
+        public UnzipListener listener;
+
+        public UnzipTask(File sourceFile, File targetDir,
+                         UnzipListener listener) {
+            this.sourceFile = sourceFile;
+            this.targetDir = targetDir;
+            this.listener = listener;
+        }
+
+        @Override
+        public Integer doInBackground(Void... params) {
+            try {
+                // The boolean from unzipFile is discarded, so a failed extraction still returns 1
+                // and is reported as success.
+                UnzipFragment.unzipFile(sourceFile, targetDir);
+                return 1;
+            } catch(Exception e) {
+                e.printStackTrace();
+                return 0;
+            }
+        }
+
+        @Override
+        public void onPostExecute(Integer result) {
+            super.onPostExecute(result);
+            // 1 means success; any other value takes the error branch.
+            if(result == 1) {
+                // With no listener the result is dropped and nothing else happens.
+                if (listener == null) return;
+                listener.onUnzipResult(true, "Success");
+            } else {
+                if (listener == null) return;
+                listener.onUnzipResult(false, "Error when Unzip, Please try again!!!");
+            }
+        }
+    }
+
+    public interface UnzipListener {
+        void onUnzipResult(boolean success, String message);
+    }
+
+}

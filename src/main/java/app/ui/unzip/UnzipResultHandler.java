@@ -1,0 +1,27 @@
+package app.ui.unzip;
+
+import android.widget.Toast;
+
+import dc.com.dumpad.pro.Application;
+
+public class UnzipResultHandler implements UnzipFragment.UnzipListener {
+
+    public final UnzipFragment.UnzipArgs args;
+
+    public UnzipResultHandler(UnzipFragment.UnzipArgs args) {
+        this.args = args;
+    }
+
+    @Override
+    public void onUnzipResult(boolean success, String message) {
+        // The dialog is dismissed before the readiness check, so it closes whether or not the song
+        // can be opened; the success flag and message are ignored.
+        args.dialog.dismiss();
+        if (Application.isSongReady(args.song)){
+            args.fragment.openDrumPlay(args.song);
+        } else {
+            Toast.makeText(args.fragment.n(),"Unknown Error :(",Toast.LENGTH_SHORT).show();
+        }
+    }
+
+}

@@ -1,0 +1,29 @@
+package dc.com.dumpad.pro.fbcomponent.playlist;
+
+import android.content.Context;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import b.u.e.t;
+
+/**
+ * Vertical, non-reversed list that scrolls smoothly to a position.
+ */
+public class SmoothScrollLayoutManager extends LinearLayoutManager {
+
+    /**
+     * Both arguments are ignored, and the layout is always vertical and not reversed.
+     */
+    public SmoothScrollLayoutManager(PlayableVideosFragment playableVideosFragment, Context context) {
+        super(VERTICAL, false);
+    }
+
+    @Override
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.x state, int position) {
+        RecyclerView.w smoothScroller = new t(recyclerView.getContext());
+        // The target position must be set before the scroll starts.
+        smoothScroller.a = position;
+        W0(smoothScroller);
+    }
+}

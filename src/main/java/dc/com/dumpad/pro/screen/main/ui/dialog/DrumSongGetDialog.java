@@ -1,0 +1,64 @@
+package dc.com.dumpad.pro.screen.main.ui.dialog;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.bumptech.glide.Glide;
+
+import dc.com.dumpad.pro.drumdialog.DrumSongDialog;
+import dc.com.dumpad.pro.model.Song;
+
+/**
+ * Song dialog with a single download action; the other four actions are hidden.
+ */
+public class DrumSongGetDialog extends DrumSongDialog {
+    public static DrumSongGetDialog newInstance(Song song) {
+        Bundle args = new Bundle();
+        args.putParcelable("song", song);
+        DrumSongGetDialog fragment = new DrumSongGetDialog();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Drops the listener so a destroyed dialog holds no reference to its caller.
+        listener = null;
+    }
+
+    @Override
+    protected void setup() {
+        // Any failure here, such as missing arguments or views, is only logged and leaves the
+        // dialog partly filled.
+        try {
+            song = getArguments().getParcelable("song");
+            title.setText(song.name);
+            subtitle.setText(song.author + " - " + song.tempo + " BMP");
+            Glide.with(getContext())
+                    .load(song.icon)
+                    .into(artwork);
+
+            text1.setText("Download this track");
+            text1.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+            action1.setOnClickListener((view) -> {
+                // Dismisses first, allowing state loss so a click after onSaveInstanceState does
+                // not throw, then reports action index 0 with the song.
+                dismissAllowingStateLoss();
+                if(listener!=null) {
+                    listener.onAction(song, 0);
+                }
+            });
+            action2.setVisibility(View.GONE);
+            action3.setVisibility(View.GONE);
+            action4.setVisibility(View.GONE);
+            action5.setVisibility(View.GONE);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+}
