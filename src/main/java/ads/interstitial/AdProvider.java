@@ -2,7 +2,7 @@ package ads.interstitial;
 
 import android.content.Context;
 
-import ads.config.data.model.AdRequest;
+import ads.mediation.ConfigStore.Config.AdUnit.AdRequest;
 
 /**
  * Common contract for interstitial sources; loadAd and show return false when the call did

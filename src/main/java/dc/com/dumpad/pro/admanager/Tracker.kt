@@ -5,7 +5,7 @@ import android.content.Context
 /**
  * The base implementation records nothing; subclasses override track to report ids.
  */
-internal open class Tracker
+open class Tracker
 /**
  * Create new ad tracker
  */

@@ -22,6 +22,15 @@ public class DrumAPI {
     private static DrumAPI instance;
 
     /**
+     * The setting (a system property) that points the content server elsewhere; unset, the address below.
+     */
+    public static final String BASE_URL_SETTING = "drumpad.content.url";
+
+    public static String baseUrl() {
+        return System.getProperty(BASE_URL_SETTING, "https://cloudflare-content-dpm.easybrain.com/");
+    }
+
+    /**
      * Lazy singleton with no locking, so the first call should happen on one thread or two
      * instances may be built.
      */
@@ -38,7 +47,7 @@ public class DrumAPI {
     private void init() {
         // init Retrofit2
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://cloudflare-content-dpm.easybrain.com/")
+                .baseUrl(baseUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
 

@@ -1,8 +1,8 @@
 package dc.com.dumpad.pro.database.core;
 
-import b.v.g_2;
+import androidx.room.RoomDatabase;
 
-public abstract class AbsDatabase extends g_2 {
+public abstract class AbsDatabase extends RoomDatabase {
 
     /**
      * Room supplies the generated implementation of this accessor.

@@ -1,0 +1,9 @@
+package dc.com.dumpad.pro.base;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * The base of the app's activities.
+ */
+public class BaseActivity extends AppCompatActivity {
+}

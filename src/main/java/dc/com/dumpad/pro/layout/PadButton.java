@@ -1,0 +1,19 @@
+package dc.com.dumpad.pro.layout;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+/**
+ * One pad of a {@link PadLayout}.
+ */
+public class PadButton extends View {
+
+    public PadButton(Context context) {
+        super(context);
+    }
+
+    public PadButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
