@@ -23,22 +23,21 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.bumptech.glide.Glide;
 
-import app.analytics.Analytics;
-import app.data.DatabaseHolder;
-import app.model2.SoundKit;
-
 import dc.com.dumpad.pro.R;
+import dc.com.dumpad.pro.analytics.Analytics;
+import dc.com.dumpad.pro.database.AppDB;
+import dc.com.dumpad.pro.model.Song;
 import dc.com.dumpad.pro.screen.drumtutorial.DrumTutorialActivity;
 import dc.com.dumpad.pro.webactivity.WebActivity;
 
 /**
- * Dialog offering actions for one SoundKit, passed through the "song" argument; views are bound in
+ * Dialog offering actions for one Song, passed through the "song" argument; views are bound in
  * onViewCreated after onCreateView has looked them up.
  */
 public class SongDialogFragment extends DialogFragment {
     public void onShareClicked(View view) {
         // The event is tagged with song.name, so this runs only after bindSong has set song.
-        Analytics.getInstance(getContext()).trackEvent("DR_SHARE", song.name);
+        Analytics.getInstance(getContext()).logEvent("DR_SHARE", song.name);
         Activity activity = getActivity();
         final ShareCompat.IntentBuilder builder = ShareCompat.IntentBuilder.from(activity);
         builder.setType("text/plain");
@@ -49,28 +48,28 @@ public class SongDialogFragment extends DialogFragment {
     }
 
     public interface Listener {
-        void onSongAction(SoundKit song, int actionId);
+        void onSongAction(Song song, int actionId);
     }
 
-    TextView titleView;
-    TextView infoView;
-    ImageView artworkView;
+    protected TextView titleView;
+    protected TextView infoView;
+    protected ImageView artworkView;
 
-    CardView addCard;
-    CardView shareCard;
-    CardView listenCard;
-    CardView watchCard;
-    CardView tutorialCard;
+    protected CardView addCard;
+    protected CardView shareCard;
+    protected CardView listenCard;
+    protected CardView watchCard;
+    protected CardView tutorialCard;
 
-    TextView addLabel;
+    protected TextView addLabel;
     TextView shareLabel;
     TextView listenLabel;
     TextView watchLabel;
     TextView tutorialLabel;
 
-    Listener listener;
+    public Listener listener;
 
-    private SoundKit song;
+    protected Song song;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -88,7 +87,7 @@ public class SongDialogFragment extends DialogFragment {
     }
 
 
-    void bindSong() {
+    protected void bindSong() {
         try {
             // The key "song" must match the one newInstance writes. Any failure here, such as
             // missing arguments or a null song, is caught below, leaving the labels unset and the
@@ -101,12 +100,12 @@ public class SongDialogFragment extends DialogFragment {
 
             addLabel.setText("Add to Favorite");
             addCard.setOnClickListener(v -> {
-                Analytics.getInstance(getContext()).trackEvent("DR_ADD_DB", song.name);
+                Analytics.getInstance(getContext()).logEvent("DR_ADD_DB", song.name);
 
                 // dbType is set to 0 before the insert, so every song added here is stored with
                 // that type.
                 song.dbType = 0;
-                DatabaseHolder.getInstance(getContext()).songDao.insertAll(song);
+                AppDB.get(getContext()).songDAO.insertAll(song);
                 // The dialog is dismissed before the Toast and broadcast, so those lines use
                 // getContext() after dismissal has been requested.
                 SongDialogFragment.this.dismiss();
@@ -122,7 +121,7 @@ public class SongDialogFragment extends DialogFragment {
 
             listenLabel.setText("Listen this track");
             listenCard.setOnClickListener(v -> {
-                Analytics.getInstance(getContext()).trackEvent("DR_LISTEN_DEMO", song.name);
+                Analytics.getInstance(getContext()).logEvent("DR_LISTEN_DEMO", song.name);
                 Intent intent = new Intent(getContext(), WebActivity.class);
                 // Passes the song's audio preview URL and name to WebActivity through the "URL"
                 // and "TITLE" extras.
@@ -134,7 +133,7 @@ public class SongDialogFragment extends DialogFragment {
 
             watchLabel.setText("Watch tutorial");
             watchCard.setOnClickListener(v -> {
-                Analytics.getInstance(getContext()).trackEvent("DR_WATCH_TUT", song.name);
+                Analytics.getInstance(getContext()).logEvent("DR_WATCH_TUT", song.name);
                 // Uri.parse is called directly on song.videoPreview, and the view intent is
                 // started with no check that an app can handle it.
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(song.videoPreview)));
@@ -162,7 +161,7 @@ public class SongDialogFragment extends DialogFragment {
      * The song travels in the arguments Bundle, so the dialog can rebuild it after being
      * recreated.
      */
-    public static SongDialogFragment newInstance(SoundKit song) {
+    public static SongDialogFragment newInstance(Song song) {
         Bundle args = new Bundle();
         args.putParcelable("song", song);
 

@@ -24,24 +24,25 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import dc.com.dumpad.pro.Application;
 import dc.com.dumpad.pro.R;
+import dc.com.dumpad.pro.database.AppDB;
+import dc.com.dumpad.pro.model.Song;
 import dc.com.dumpad.pro.screen.drum.DrumPlayActivity;
+import dc.com.dumpad.pro.screen.main.ui.dialog.DrumSongGetDialog;
 import dc.com.dumpad.pro.screen.main.ui.home.leaf.SingleListAdaper;
 
-import app.data.DatabaseHolder;
 import app.dialog.SongDialogFragment;
-import app.model2.SoundKit;
 import app.permission.PermissionCallback2;
 import app.permission.PermissionHelper2;
-import app.song.detail.SongDetailFragment;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-public class RecordFragment extends app.ui.unzip.UnzipFragment implements BaseQuickAdapter.OnItemClickListener, SongDialogFragment.Listener{
+public class RecordFragment extends app.ui.unzip.UnzipFragment implements OnItemClickListener, SongDialogFragment.Listener{
     public LinearLayout container;
     public SingleListAdaper favoriteAdapter;
     public SingleListAdaper recentAdapter;
@@ -56,41 +57,41 @@ public class RecordFragment extends app.ui.unzip.UnzipFragment implements BaseQu
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        if(n() != null) {
-            float scale = v().getDisplayMetrics().density;
+        if(getContext() != null) {
+            float scale = getResources().getDisplayMetrics().density;
 
             //Setup bottom sheet Layout
-            View bottomSheetLayout = LayoutInflater.from(n()).inflate(R.layout.bottom_sheet, null);
+            View bottomSheetLayout = LayoutInflater.from(getContext()).inflate(R.layout.bottom_sheet, null);
             TextView title = bottomSheetLayout.findViewById(R.id.title);
             // Resource ids are used as raw numbers, so they must match the generated resource
             // table.
-            title.setText(y(2131755195));
+            title.setText(getString(2131755195));
             LinearLayout.LayoutParams bottomSvParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             container.addView(bottomSheetLayout, bottomSvParams);
 
             //Recent played item rv
-            List<SoundKit> lastPlayed = DatabaseHolder.getInstance(n()).songDao.getSongsOfType1();
+            List<Song> lastPlayed = AppDB.get(getContext()).songDAO.getAllHistory();
             // The result is copied into an ArrayList before being reversed, so the list returned
             // by the DAO is not reordered.
-            ArrayList<SoundKit> recentPlayedList = new ArrayList<>(lastPlayed);
+            ArrayList<Song> recentPlayedList = new ArrayList<>(lastPlayed);
 
-            TextView recent_lbl = new TextView(n());
+            TextView recent_lbl = new TextView(getContext());
             recent_lbl.setText("#Recent Played");
             recent_lbl.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
             recent_lbl.setPadding((int) (14 * scale),(int) (16 * scale),(int) (12 * scale),(int) (4 * scale));
             recent_lbl.setTypeface(null, Typeface.BOLD);
-            recent_lbl.setTextColor(v().getColor(2131034342));
+            recent_lbl.setTextColor(getResources().getColor(2131034342));
             LinearLayout.LayoutParams prlParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             container.addView(recent_lbl,prlParams);
 
-            RecyclerView recentPlayed = new RecyclerView(n(), null);
+            RecyclerView recentPlayed = new RecyclerView(getContext(), null);
             recentPlayed.setHasFixedSize(false);
             recentPlayed.setNestedScrollingEnabled(false);
 
             // The reversal makes the newest entry show first, assuming the DAO returns rows oldest
             // first.
             Collections.reverse(recentPlayedList);
-            LinearLayoutManager recentPlayedLayoutManager = new LinearLayoutManager(n(), LinearLayoutManager.HORIZONTAL, false);
+            LinearLayoutManager recentPlayedLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false);
             recentPlayed.setLayoutManager(recentPlayedLayoutManager);
             recentAdapter = new SingleListAdaper(R.layout.layout_playlist_grid_items, recentPlayedList);
             recentAdapter.setOnItemClickListener(this);
@@ -100,28 +101,28 @@ public class RecordFragment extends app.ui.unzip.UnzipFragment implements BaseQu
             container.addView(recentPlayed,prParams);
 
             //Play List Title
-            List<SoundKit> favoritesList = DatabaseHolder.getInstance(n()).songDao.getSongsOfType0();
+            List<Song> favoritesList = AppDB.get(getContext()).songDAO.getAllFav();
 
-            TextView favorites_lbl = new TextView(n());
+            TextView favorites_lbl = new TextView(getContext());
             favorites_lbl.setText("#My Favorite");
             favorites_lbl.setTextSize(TypedValue.COMPLEX_UNIT_SP, 22);
             favorites_lbl.setPadding((int) (14 * scale),(int) (16 * scale),(int) (12 * scale),(int) (4 * scale));
             favorites_lbl.setTypeface(null, Typeface.BOLD);
-            favorites_lbl.setTextColor(v().getColor(2131034342));
+            favorites_lbl.setTextColor(getResources().getColor(2131034342));
             LinearLayout.LayoutParams plTitleParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             container.addView(favorites_lbl,plTitleParams);
 
 
             //Init playlist
-            RecyclerView mMostPlayedList = new RecyclerView(n(), null);
+            RecyclerView mMostPlayedList = new RecyclerView(getContext(), null);
             mMostPlayedList.setHasFixedSize(false);
             mMostPlayedList.setNestedScrollingEnabled(false);
 
             // Here the DAO list is reversed in place before the copy, unlike the recent list,
             // which is copied first.
             Collections.reverse(favoritesList);
-            ArrayList<SoundKit> mostPlayedList = new ArrayList<>(favoritesList);
-            mMostPlayedList.setLayoutManager(new GridLayoutManager(n(), 2,GridLayoutManager.VERTICAL, false));
+            ArrayList<Song> mostPlayedList = new ArrayList<>(favoritesList);
+            mMostPlayedList.setLayoutManager(new GridLayoutManager(getContext(), 2,GridLayoutManager.VERTICAL, false));
             favoriteAdapter = new SingleListAdaper(R.layout.layout_playlist_double_items,mostPlayedList);
             favoriteAdapter.setOnItemClickListener(this);
             mMostPlayedList.setAdapter((favoriteAdapter));
@@ -129,34 +130,34 @@ public class RecordFragment extends app.ui.unzip.UnzipFragment implements BaseQu
             LinearLayout.LayoutParams plParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             container.addView(mMostPlayedList,plParams);
             // This empty view only adds 24dp of spacing below the favorites grid.
-            container.addView(new View(n()), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(int)(24 * scale)));
+            container.addView(new View(getContext()), new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,(int)(24 * scale)));
             
             try {
                 // The placeholder shows only when both lists are empty; any exception, such as a
                 // missing view, is printed and ignored.
-                if (favoritesList.size() == 0 && recentPlayedList.size() == 0){ G.findViewById(R.id.enterAlways).setVisibility(View.VISIBLE); }
-                else { G.findViewById(R.id.enterAlways).setVisibility(View.GONE); }
+                if (favoritesList.size() == 0 && recentPlayedList.size() == 0){ getView().findViewById(R.id.enterAlways).setVisibility(View.VISIBLE); }
+                else { getView().findViewById(R.id.enterAlways).setVisibility(View.GONE); }
             }
             catch (Exception e) { e.printStackTrace();}
         }
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("DATABASE_CHANGED");
-        // The receiver is registered even when n() was null and no lists were built; Q unregisters
-        // it.
-        LocalBroadcastManager.getInstance(n()).registerReceiver(this.changeReceiver, intentFilter);
+        // The receiver is registered even when getContext() was null and no lists were built;
+        // onDestroyView unregisters it.
+        LocalBroadcastManager.getInstance(getContext()).registerReceiver(this.changeReceiver, intentFilter);
     }
 
     @Override
     public void onAttachFragment(@NonNull Fragment childFragment) {
-        if (childFragment instanceof SongDetailFragment){
-            ((SongDetailFragment)childFragment).listener = this;
+        if (childFragment instanceof DrumSongGetDialog){
+            ((DrumSongGetDialog)childFragment).listener = this;
         }
     }
 
     @Override
-    public void P() {
-        E = true;
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -167,21 +168,21 @@ public class RecordFragment extends app.ui.unzip.UnzipFragment implements BaseQu
         // Any exception, including adapters that are still null because onViewCreated skipped its
         // setup, is printed and swallowed, so a broadcast never crashes the fragment.
         try {
-            List<SoundKit> favoritesList = DatabaseHolder.getInstance(leaf.n()).songDao.getSongsOfType0();
+            List<Song> favoritesList = AppDB.get(leaf.getContext()).songDAO.getAllFav();
             Collections.reverse(favoritesList);
             // setNewData swaps in fresh lists, so both adapters keep the same newest-first order
             // that onViewCreated uses.
             leaf.favoriteAdapter.setNewData(favoritesList);
 
-            List<SoundKit> lastPlayed = DatabaseHolder.getInstance(leaf.n()).songDao.getSongsOfType1();
+            List<Song> lastPlayed = AppDB.get(leaf.getContext()).songDAO.getAllHistory();
             Collections.reverse(lastPlayed);
             leaf.recentAdapter.setNewData(lastPlayed);
 
             try {
                 if (favoritesList.size() == 0 && lastPlayed.size() == 0) {
-                    leaf.G.findViewById(R.id.enterAlways).setVisibility(View.VISIBLE);
+                    leaf.getView().findViewById(R.id.enterAlways).setVisibility(View.VISIBLE);
                 } else {
-                    leaf.G.findViewById(R.id.enterAlways).setVisibility(View.GONE);
+                    leaf.getView().findViewById(R.id.enterAlways).setVisibility(View.GONE);
                 }
             }
             catch (Exception e){
@@ -205,13 +206,13 @@ public class RecordFragment extends app.ui.unzip.UnzipFragment implements BaseQu
     };
 
     @Override
-    public void Q() {
-        E = true;
-        LocalBroadcastManager.getInstance(n()).unregisterReceiver(changeReceiver);
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(changeReceiver);
     }
 
     @Override
-    public void onSongAction(SoundKit  song, int action) {
+    public void onSongAction(Song  song, int action) {
         // Only action 0 is handled; every other action is ignored.
         if (action == 0) {
             if (hasStoragePermission()) {
@@ -226,7 +227,7 @@ public class RecordFragment extends app.ui.unzip.UnzipFragment implements BaseQu
                     }
                     @Override
                     public void onDenied() {
-                        Toast.makeText(n(), "Please enable storage permission to complete this action.",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getContext(), "Please enable storage permission to complete this action.",Toast.LENGTH_SHORT).show();
                     }
                 };
                 // The callback fires from onRequestPermissionsResult, which passes the results to
@@ -239,10 +240,10 @@ public class RecordFragment extends app.ui.unzip.UnzipFragment implements BaseQu
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        SoundKit song = (SoundKit) adapter.getData().get(position);
+        Song song = (Song) adapter.getData().get(position);
         // Ready songs open directly; songs that are not ready open the detail dialog, which can
         // call back with action 0.
-        if(Application.isSongReady(song)) {
+        if(Application.hasSong(song)) {
             if(hasStoragePermission()) {
                 openDrumPlay(song);
             } else {
@@ -260,7 +261,7 @@ public class RecordFragment extends app.ui.unzip.UnzipFragment implements BaseQu
                 PermissionHelper2.requestPermissions(this, Application.STORAGE_PERMISSIONS, callback);
             }
         } else {
-            SongDetailFragment.newInstance2(song).E0(m(), "dialogFragment");
+            DrumSongGetDialog.newInstance(song).show(getChildFragmentManager(), "dialogFragment");
         }
     }
 
@@ -269,8 +270,8 @@ public class RecordFragment extends app.ui.unzip.UnzipFragment implements BaseQu
      * not moved in the recent list.
      */
     @Override
-    public void openDrumPlay(SoundKit newSong) {
-        Intent intent = new Intent(n(), DrumPlayActivity.class);
+    public void openDrumPlay(Song newSong) {
+        Intent intent = new Intent(getContext(), DrumPlayActivity.class);
         intent.putExtra("Song", newSong);
         startActivity(intent);
     }
@@ -279,7 +280,7 @@ public class RecordFragment extends app.ui.unzip.UnzipFragment implements BaseQu
      * Static helper so the delayed lambda reaches prepareSong through an explicit fragment
      * reference.
      */
-    public static void preparePlayback(RecordFragment leaf, SoundKit song) {
+    public static void preparePlayback(RecordFragment leaf, Song song) {
         leaf.prepareSong(song);
     }
 }

@@ -13,15 +13,15 @@ import com.google.android.material.snackbar.Snackbar;
 
 import dc.com.dumpad.pro.R;
 
-import dc.com.dumpad.pro.analytics.AnalyticsTracker;
-import app.ui.BaseActivity;
+import ads.mediation.AnalyticsTracker;
 import dc.com.dumpad.pro.dialog.feedback.DialogFeedback;
 import app.song.list.SongListFragment;
 import app.song.record.RecordFragment;
+import dc.com.dumpad.pro.screen.main.ui.myrecord.MyRecordFragment;
 
 import java.util.List;
 
-public class MainActivity extends BaseActivity {
+public class MainActivity extends app.ui.MainActivity {
 
     public Fragment firstFragment;
     public Fragment secondFragment;
@@ -52,9 +52,19 @@ public class MainActivity extends BaseActivity {
         }
         this.firstFragment = fragment1;
 
+        Fragment fragment2 = getSupportFragmentManager().findFragmentByTag("fragment2");
+        if (fragment2 == null) {
+            fragment2 = new RecordFragment();
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.customPanel, fragment2, "fragment2");
+            transaction.hide(fragment2);
+            transaction.commit();
+        }
+        this.secondFragment = fragment2;
+
         Fragment fragment3 = getSupportFragmentManager().findFragmentByTag("fragment3");
         if (fragment3 == null) {
-            fragment3 = new RecordFragment();
+            fragment3 = new MyRecordFragment();
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.add(R.id.customPanel, fragment3, "fragment3");
             transaction.hide(fragment3);
@@ -98,8 +108,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void trackScreenView() {
-        AnalyticsTracker.factory.getInstance(this)
-                .track(this, "0");
+        AnalyticsTracker.Companion.getInstance(this)
+                .loadAd(this, "0");
     }
 
     @Override

@@ -25,8 +25,7 @@ class NavigationListener implements BottomNavigationView.OnNavigationItemSelecte
             case R.id.navigation_home: {
                 MainActivity.showFragment(mainActivity, mainActivity.firstFragment);
                 mainActivity.setTitle(mainActivity.getString(R.string.title_home).toUpperCase());
-                // thirdFragment is created as a RecordFragment, so this cast can throw; the catch
-                // swallows that and any pause failure so switching tabs still works.
+                // The catch swallows any pause failure so switching tabs still works.
                 try {
                     ((MyRecordFragment) mainActivity.thirdFragment).pause();
                 } catch (Exception e) {
@@ -34,8 +33,6 @@ class NavigationListener implements BottomNavigationView.OnNavigationItemSelecte
                 return true;
             }
             case R.id.navigation_favorite: {
-                // secondFragment is never assigned in MainActivity, so this passes null to
-                // showFragment.
                 MainActivity.showFragment(mainActivity, mainActivity.secondFragment);
                 mainActivity.setTitle(item.getTitle().toString().toUpperCase());
                 try {

@@ -5,13 +5,14 @@ import android.view.View;
 
 import com.bumptech.glide.Glide;
 
-import dc.com.dumpad.pro.drumdialog.DrumSongDialog;
+import app.dialog.SongDialogFragment;
+
 import dc.com.dumpad.pro.model.Song;
 
 /**
  * Song dialog with a single download action; the other four actions are hidden.
  */
-public class DrumSongGetDialog extends DrumSongDialog {
+public class DrumSongGetDialog extends SongDialogFragment {
     public static DrumSongGetDialog newInstance(Song song) {
         Bundle args = new Bundle();
         args.putParcelable("song", song);
@@ -32,31 +33,31 @@ public class DrumSongGetDialog extends DrumSongDialog {
     }
 
     @Override
-    protected void setup() {
+    protected void bindSong() {
         // Any failure here, such as missing arguments or views, is only logged and leaves the
         // dialog partly filled.
         try {
             song = getArguments().getParcelable("song");
-            title.setText(song.name);
-            subtitle.setText(song.author + " - " + song.tempo + " BMP");
+            titleView.setText(song.name);
+            infoView.setText(song.author + " - " + song.tempo + " BMP");
             Glide.with(getContext())
                     .load(song.icon)
-                    .into(artwork);
+                    .into(artworkView);
 
-            text1.setText("Download this track");
-            text1.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-            action1.setOnClickListener((view) -> {
+            addLabel.setText("Download this track");
+            addLabel.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+            addCard.setOnClickListener((view) -> {
                 // Dismisses first, allowing state loss so a click after onSaveInstanceState does
                 // not throw, then reports action index 0 with the song.
                 dismissAllowingStateLoss();
                 if(listener!=null) {
-                    listener.onAction(song, 0);
+                    listener.onSongAction(song, 0);
                 }
             });
-            action2.setVisibility(View.GONE);
-            action3.setVisibility(View.GONE);
-            action4.setVisibility(View.GONE);
-            action5.setVisibility(View.GONE);
+            shareCard.setVisibility(View.GONE);
+            listenCard.setVisibility(View.GONE);
+            watchCard.setVisibility(View.GONE);
+            tutorialCard.setVisibility(View.GONE);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
