@@ -1,6 +1,6 @@
 package app.ui.playlist2;
 
-import d.g.d.u.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import app.model2.SoundKit;
 
@@ -12,10 +12,10 @@ public class PlaylistGroup {
          * Each field carries a serialized name annotation, and its default avoids null when the
          * key is absent.
          */
-        @b_2("group")
+        @SerializedName("group")
         public String group = "";
-        @b_2("title")
+        @SerializedName("title")
         public String title = "";
-        @b_2("items")
+        @SerializedName("items")
         public List<SoundKit> items = new ArrayList<>();
     }

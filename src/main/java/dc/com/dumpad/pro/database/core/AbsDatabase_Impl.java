@@ -8,12 +8,16 @@ import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
+import app.data.dao.SongDao;
+
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
 
 public final class AbsDatabase_Impl extends AbsDatabase {
   public volatile SongDAO _songDAO;
+  // the twin DAO over the same table, created by app.data.DatabaseHolder
+  public volatile SongDao songDao;
 
   // created lazily on first use
   @Override
@@ -66,8 +70,8 @@ public final class AbsDatabase_Impl extends AbsDatabase {
     }
   }
 
-  static class OpenHelperDelegate extends RoomOpenHelper.Delegate {
-    OpenHelperDelegate(final AbsDatabase_Impl impl, final int version) {
+  public static class OpenHelperDelegate extends RoomOpenHelper.Delegate {
+    protected OpenHelperDelegate(final AbsDatabase_Impl impl, final int version) {
       super(version);
       this.this$0 = impl;
     }
