@@ -9,7 +9,7 @@ import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 
-import ads.config.data.model.AdRequest;
+import ads.mediation.ConfigStore.Config.AdUnit.AdRequest;
 
 public class FacebookProvider implements AdProvider {
 	public InterstitialAd interstitialAd;

@@ -3,9 +3,9 @@ package ads.interstitial;
 import android.content.Context;
 import android.content.Intent;
 
-import ads.config.data.model.AdRequest;
-import ads.webview.WebViewActivity;
-import ads.webview.WebViewHelper;
+import ads.mediation.ConfigStore.Config.AdUnit.AdRequest;
+import ads.mediation.web.WebViewActivity;
+import ads.mediation.web.WebViewHelper;
 
 public class WebViewProvider implements AdProvider {
 	public WebViewHelper webHelper;
@@ -16,17 +16,17 @@ public class WebViewProvider implements AdProvider {
 		// static field.
 		if (webHelper == null) {
 			webHelper = new WebViewHelper(context);
-			webHelper.callback = new WebViewHelper.Callback() {};
+			webHelper.listener = new LoadCallback(this, context);
 		}
 		// state 1: loading, 2: loaded
-		if (webHelper.state == 1) {
+		if (webHelper.loadState == 1) {
 			return false;
 		}
-		if (WebViewHelper.webView == null) {
-			WebViewHelper.webView = webHelper.createWebView(context);
+		if (WebViewHelper.sharedView == null) {
+			WebViewHelper.sharedView = webHelper.createWebView(context);
 		}
-		WebViewHelper.webView.loadUrl(placement);
-		webHelper.state = 1;
+		WebViewHelper.sharedView.loadUrl(placement);
+		webHelper.loadState = 1;
 		return true;
 
 	}
@@ -36,7 +36,7 @@ public class WebViewProvider implements AdProvider {
 		if (isReady()) {
 			// State is reset before the activity starts, so show succeeds once per load even if
 			// starting fails.
-			webHelper.state = 0;
+			webHelper.loadState = 0;
 			try {
 				Intent intent = new Intent(context, WebViewActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -53,9 +53,9 @@ public class WebViewProvider implements AdProvider {
 	public void cancel() {
 		// Clears the shared static web view too, so the next load builds a new one.
 		if (webHelper != null) {
-			webHelper.callback = null;
-			webHelper.state = 0;
-			WebViewHelper.webView = null;
+			webHelper.listener = null;
+			webHelper.loadState = 0;
+			WebViewHelper.sharedView = null;
 			webHelper = null;
 		}
 	}
@@ -72,16 +72,29 @@ public class WebViewProvider implements AdProvider {
 
 	@Override
 	public boolean hasAd() {
-		return webHelper != null && webHelper.state == 1;
+		return webHelper != null && webHelper.loadState == 1;
 	}
 
 	@Override
 	public boolean isReady() {
-		return webHelper != null && webHelper.state == 2;
+		return webHelper != null && webHelper.loadState == 2;
 	}
 
 	@Override
 	public void preload(Context context, AdRequest request) {
 
+	}
+
+	/**
+	 * Hands the helper's page results to this provider's listener, with the context of the load.
+	 */
+	public static class LoadCallback implements WebViewHelper.WebViewListener {
+		public final WebViewProvider provider;
+		public final Context request;
+
+		public LoadCallback(WebViewProvider provider, Context request) {
+			this.provider = provider;
+			this.request = request;
+		}
 	}
 }

@@ -15,17 +15,17 @@ internal class AdWaterfall
  * @param context context used to preload the networks
  * @param mUnitConfig ad unit config
  */
-(private val tracker: IdChecker, context: Context, private var mUnitConfig: ConfigStore.Config.AdUnit) : AdProvider.AdListener2 {
+(private val tracker: IdChecker, context: Context, @JvmField var mUnitConfig: ConfigStore.Config.AdUnit) : AdProvider.AdListener2 {
 
   /**
    * ad networks in waterfall order
    */
-  private val mAdNets: ArrayList<AdProvider>
+  @JvmField val mAdNets: ArrayList<AdProvider>
 
   /**
    * opened at, in seconds
    */
-  private var openedAtSeconds: Long = 0
+  @JvmField var openedAtSeconds: Long = 0
 
   /**
    * failover handler
@@ -35,7 +35,7 @@ internal class AdWaterfall
   /**
    * opened handler
    */
-  private var openedHandler: Handler? = null
+  @JvmField var openedHandler: Handler? = null
 
   init {
     this.mAdNets = ArrayList()
@@ -115,7 +115,7 @@ internal class AdWaterfall
    * @param context context
    * @param idx network index
    */
-  private fun loadNetwork(context: Context, idx: Int): Boolean {
+  fun loadNetwork(context: Context, idx: Int): Boolean {
     // The index must be valid in both mAdNets and the configured networks, because it reads from
     // each.
     if (idx < 0 || this.mAdNets.size <= idx || this.mUnitConfig.networks.size <= idx) {
@@ -147,7 +147,7 @@ internal class AdWaterfall
   /**
    * cancel failover timeout
    */
-  private fun cancelFailoverTimeout() {
+  fun cancelFailoverTimeout() {
     val handler = this.failoverHandler
 
     if (handler != null) {
@@ -160,7 +160,7 @@ internal class AdWaterfall
   /**
    * cancel opened timeout
    */
-  private fun cancelOpenedTimeout() {
+  fun cancelOpenedTimeout() {
     val handler = this.openedHandler
 
     if (handler != null) {

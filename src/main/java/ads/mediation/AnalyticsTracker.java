@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
-import d.g.b.c.j.f0;
-import d.g.b.c.j.h_2;
-import d.g.b.c.j.j_2;
-import d.g.c.s.n.k_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import ads.interstitial.AdProvider;
 
@@ -30,7 +33,7 @@ public final class AnalyticsTracker {
     }
 
     public static final class Companion {
-        public Companion(j.m.c.f_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
 
         public final AnalyticsTracker getInstance(Context context) {
@@ -49,21 +52,21 @@ public final class AnalyticsTracker {
         ConfigStore store = new ConfigStore(context);
         String string = store.prefs.getString("AD_MEDIATION_raw_config", null);
         if (string != null) {
-            j.m.c.g_2.b(string, "it");
+            Intrinsics.checkExpressionValueIsNotNull(string, "it");
             store.updateConfig(string);
         }
         this.configStore = store;
         this.waterfalls = new HashMap<>();
         Context applicationContext = context.getApplicationContext();
-        j.m.c.g_2.b(applicationContext, "context.applicationContext");
+        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
         this.idChecker = new IdChecker(applicationContext);
         rebuildWaterfalls(context);
     }
 
     public final void loadAd(Activity activity, String unitId) {
         AdWaterfall waterfall = this.waterfalls.get(unitId);
-        if (waterfall != null && System.currentTimeMillis() / 1000 - waterfall.lastShowTime >= waterfall.adUnit.showingCondition.distance) {
-            waterfall.load(activity, 0);
+        if (waterfall != null && System.currentTimeMillis() / 1000 - waterfall.openedAtSeconds >= waterfall.mUnitConfig.showingCondition.distance) {
+            waterfall.loadNetwork(activity, 0);
         }
     }
 
@@ -77,13 +80,13 @@ public final class AnalyticsTracker {
             Iterator<Map.Entry<String, AdWaterfall>> it = this.waterfalls.entrySet().iterator();
             while (it.hasNext()) {
                 AdWaterfall value = it.next().getValue();
-                value.stop();
-                value.cancelPending();
-                Iterator<AdProvider> it2 = value.providers.iterator();
+                value.cancelFailoverTimeout();
+                value.cancelOpenedTimeout();
+                Iterator<AdProvider> it2 = value.mAdNets.iterator();
                 while (it2.hasNext()) {
                     it2.next().cancel();
                 }
-                value.providers.clear();
+                value.mAdNets.clear();
             }
             this.waterfalls.clear();
             this.waterfalls.putAll(hashMap);
@@ -92,52 +95,45 @@ public final class AnalyticsTracker {
 
     public final void fetchConfig(Context context, MediatorCallback callback) {
         if (context == null) {
-            j.m.c.g_2.e("context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             throw null;
         }
         if (callback == null) {
-            j.m.c.g_2.e("callback");
+            Intrinsics.checkParameterIsNotNull(callback, "callback");
             throw null;
         }
         ConfigStore store = this.configStore;
         MediatorConfigCallback configCallback = new MediatorConfigCallback(this, context, callback);
         Handler handler = new Handler();
-        d.g.c.c_2.e(context);
+        FirebaseApp.initializeApp(context);
         // fetch the remote config, then hand the result to the listeners on the main thread executor
-        d.g.c.s.e_2 remoteConfig = d.g.c.s.e_2.a();
-        k_2 fetchHandler = remoteConfig.f;
-        long minimumInterval = fetchHandler.h.a.getLong("minimum_fetch_interval_in_seconds", k_2.j);
-        long interval = fetchHandler.h.a.getBoolean("is_developer_mode_enabled", false) ? 0L : minimumInterval;
-        h_2 fetchTask = fetchHandler.f.b().f(fetchHandler.c, cacheTask -> k_2.b(fetchHandler, interval, cacheTask));
-        d.g.c.s.d_2 activateStep = d.g.c.s.d_2.a;
-        h_2 activateTask = ((f0) fetchTask).k(j_2.a, activateStep).k(remoteConfig.b, new d.g.c.s.b_2(remoteConfig));
+        Task<Boolean> resultTask = FirebaseRemoteConfig.getInstance().fetchAndActivate();
         ConfigFetchListener listener = new ConfigFetchListener<>(store, handler, configCallback);
-        f0 resultTask = (f0) activateTask;
-        resultTask.b(j_2.a, listener);
+        resultTask.addOnCompleteListener(TaskExecutors.MAIN_THREAD, listener);
         FetchFailureListener failureListener = new FetchFailureListener(store, handler, configCallback);
-        resultTask.c(j_2.a, failureListener);
+        resultTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, failureListener);
     }
 
     public final void showAd(Activity activity, String unitId) {
         if (activity == null) {
-            j.m.c.g_2.e("activity");
+            Intrinsics.checkParameterIsNotNull(activity, "activity");
             throw null;
         }
         AdWaterfall waterfall = this.waterfalls.get(unitId);
         if (waterfall != null) {
-            Iterator<AdProvider> iterator = waterfall.providers.iterator();
+            Iterator<AdProvider> iterator = waterfall.mAdNets.iterator();
             AdProvider provider;
             do {
                 if (!iterator.hasNext()) {
                     return;
                 }
                 provider = iterator.next();
-            } while (!provider.isLoaded());
+            } while (!provider.isReady());
             provider.show(activity);
-            waterfall.cancelPending();
+            waterfall.cancelOpenedTimeout();
             Handler handler = new Handler();
             handler.postDelayed(new CancelRunnable(handler, waterfall, provider), 5000L);
-            waterfall.cancelHandler = handler;
+            waterfall.openedHandler = handler;
         }
     }
 }

@@ -4,6 +4,8 @@ import android.os.Handler;
 
 import ads.interstitial.AdProvider;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class CancelRunnable implements Runnable {
 
     public final Handler handler;
@@ -21,7 +23,7 @@ public final class CancelRunnable implements Runnable {
     @Override
     public final void run() {
         // only cancel if no newer handler has replaced this one
-        if (j.m.c.g_2.a(this.handler, this.waterfall.cancelHandler)) {
+        if (Intrinsics.areEqual(this.handler, this.waterfall.openedHandler)) {
             this.provider.cancel();
         }
     }

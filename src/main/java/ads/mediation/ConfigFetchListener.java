@@ -1,12 +1,14 @@
 package ads.mediation;
 
 import android.os.Handler;
-import android.util.Log;
 
-import d.g.b.c.j.h_2;
-import d.g.c.s.n.l_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-public final class ConfigFetchListener<TResult> implements d.g.b.c.j.c_2<Boolean> {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ConfigFetchListener<TResult> implements OnCompleteListener<Boolean> {
 
     public final ConfigStore configStore;
 
@@ -21,19 +23,14 @@ public final class ConfigFetchListener<TResult> implements d.g.b.c.j.c_2<Boolean
     }
 
     @Override
-    public final void a(h_2<Boolean> task) {
+    public final void onComplete(Task<Boolean> task) {
         if (task == null) {
-            j.m.c.g_2.e("task");
+            Intrinsics.checkParameterIsNotNull(task, "task");
             throw null;
         }
-        if (task.j()) {
-            l_2 parameterHandler = d.g.c.s.e_2.a().g;
-            String json = l_2.a(parameterHandler.a, "json_ads_config");
-            if (json == null && (json = l_2.a(parameterHandler.b, "json_ads_config")) == null) {
-                Log.w("FirebaseRemoteConfig", String.format("No value of type '%s' exists for parameter key '%s'.", "String", "json_ads_config"));
-                json = "";
-            }
-            j.m.c.g_2.b(json, "FirebaseRemoteConfig.get…String(\"json_ads_config\")");
+        if (task.isSuccessful()) {
+            String json = FirebaseRemoteConfig.getInstance().getString("json_ads_config");
+            Intrinsics.checkExpressionValueIsNotNull(json, "FirebaseRemoteConfig.get…String(\"json_ads_config\")");
             final String rawConfig = json;
             this.handler.post(new Runnable() {
                 @Override

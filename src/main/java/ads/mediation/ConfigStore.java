@@ -12,7 +12,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import l.x;
+import okhttp3.OkHttpClient;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ConfigStore {
 
@@ -75,9 +77,7 @@ public final class ConfigStore {
     }
 
     public ConfigStore(Context context) {
-        x.b_2 builder = new x.b_2();
-        builder.b = Proxy.NO_PROXY;
-        new x(builder);
+        new OkHttpClient.Builder().proxy(Proxy.NO_PROXY).build();
         this.prefs = context.getSharedPreferences("AD_MEDIATION", 0);
     }
 
@@ -85,7 +85,7 @@ public final class ConfigStore {
     public final boolean updateConfig(String str) {
         boolean z;
         if (str == null) {
-            j.m.c.g_2.e("string");
+            Intrinsics.checkParameterIsNotNull(str, "string");
             throw null;
         }
         z = false;

@@ -2,7 +2,11 @@ package ads.mediation;
 
 import android.os.Handler;
 
-public final class FetchFailureListener implements d.g.b.c.j.d_2 {
+import com.google.android.gms.tasks.OnFailureListener;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class FetchFailureListener implements OnFailureListener {
 
     public final ConfigStore configStore;
 
@@ -17,9 +21,9 @@ public final class FetchFailureListener implements d.g.b.c.j.d_2 {
     }
 
     @Override
-    public final void d(final Exception exc) {
+    public final void onFailure(final Exception exc) {
         if (exc == null) {
-            j.m.c.g_2.e("e");
+            Intrinsics.checkParameterIsNotNull(exc, "e");
             throw null;
         }
         this.handler.postDelayed(new Runnable() {
@@ -28,7 +32,7 @@ public final class FetchFailureListener implements d.g.b.c.j.d_2 {
                 ConfigStore.ConfigCallback configCallback = FetchFailureListener.this.callback;
                 ConfigStore store = FetchFailureListener.this.configStore;
                 Exception error = exc;
-                j.m.c.g_2.b(error, "e");
+                Intrinsics.checkExpressionValueIsNotNull(error, "e");
                 configCallback.onConfigFailed(store, error);
             }
         }, 200L);

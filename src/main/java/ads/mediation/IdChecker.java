@@ -2,13 +2,15 @@ package ads.mediation;
 
 import android.content.Context;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public class IdChecker {
     public IdChecker(Context context) {
     }
 
     public void validateId(String str) {
         if (str == null) {
-            j.m.c.g_2.e("id");
+            Intrinsics.checkParameterIsNotNull(str, "id");
             throw null;
         }
     }

@@ -5,6 +5,8 @@ import android.os.Handler;
 
 import dc.com.dumpad.pro.Application;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class MediatorConfigCallback implements ConfigStore.ConfigCallback {
 
     public final AnalyticsTracker tracker;
@@ -22,7 +24,7 @@ public final class MediatorConfigCallback implements ConfigStore.ConfigCallback 
     @Override
     public void onConfigLoaded(ConfigStore configStore, boolean z) {
         if (configStore == null) {
-            j.m.c.g_2.e("sender");
+            Intrinsics.checkParameterIsNotNull(configStore, "sender");
             throw null;
         }
         if (z) {
@@ -40,7 +42,7 @@ public final class MediatorConfigCallback implements ConfigStore.ConfigCallback 
         if (configStore != null) {
             new Handler().postDelayed(new RetryTask(this), 2000L);
         } else {
-            j.m.c.g_2.e("sender");
+            Intrinsics.checkParameterIsNotNull(configStore, "sender");
             throw null;
         }
     }

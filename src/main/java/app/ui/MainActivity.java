@@ -1,6 +1,7 @@
 package app.ui;
 
-import app.analytics.AnalyticsTracker;
+import ads.mediation.AnalyticsTracker;
+import dc.com.dumpad.pro.base.BaseActivity;
 
 /**
  * Tracks a screen view on every resume and an exit event on every back press.
@@ -8,21 +9,21 @@ import app.analytics.AnalyticsTracker;
 public class MainActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
-        // The exit event is sent after the guard has handled the press.
-        ExitGuard.handleBackPress();
+        // The exit event is sent after the base class has handled the press.
+        super.onBackPressed();
         trackExit();
     }
 
     public void trackScreenView() {
-        AnalyticsTracker tracker = AnalyticsTracker.Factory.create(MainActivity.this);
+        AnalyticsTracker tracker = AnalyticsTracker.Companion.getInstance(MainActivity.this);
         getClass().getSimpleName();
-        tracker.trackScreen(this, "0");
+        tracker.loadAd(this, "0");
     }
     
     public void trackExit() {
-        AnalyticsTracker tracker = AnalyticsTracker.Factory.create(MainActivity.this);
+        AnalyticsTracker tracker = AnalyticsTracker.Companion.getInstance(MainActivity.this);
         getClass().getSimpleName();
-        tracker.trackEvent(this, "0");
+        tracker.showAd(this, "0");
     }
 
     @Override

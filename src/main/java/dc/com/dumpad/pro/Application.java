@@ -1,5 +1,7 @@
 package dc.com.dumpad.pro;
 
+import ads.mediation.AnalyticsTracker;
+
 /**
  * The app: holds its instance for the code that needs a context.
  */
@@ -10,5 +12,12 @@ public class Application extends android.app.Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AnalyticsTracker.Companion.getInstance(this).fetchConfig(this, new MediationCallback());
+    }
+
+    /**
+     * The app's side of the ad mediator's config fetch.
+     */
+    public static class MediationCallback implements AnalyticsTracker.MediatorCallback {
     }
 }
