@@ -5,6 +5,7 @@ package dc.com.dumpad.pro;
  */
 public class Application extends android.app.Application {
     public static Application instance;
+    public static java.util.ArrayList<app.model.VideoItem> recordings;
 
     @Override
     public void onCreate() {

@@ -59,7 +59,7 @@ public class PlayableVideoItemViewHolder extends RecyclerView.ViewHolder impleme
   public ViewPropertyAnimator hideOverLayAnimator;
   public ViewPropertyAnimator showOverLayAnimator;
   public ExoPlayerViewHelper playable;
-  public ToroPlayer.EventListener listener;
+  public ToroPlayer.EventListener playlistCallback;
 
   public Uri mediaUri;
 
@@ -70,6 +70,28 @@ public class PlayableVideoItemViewHolder extends RecyclerView.ViewHolder impleme
     // The controller stays off until play(), so controls only show on the row that is playing.
     playerView.setVisibility(View.VISIBLE);
     playerView.setUseController(false);
+  }
+
+  /**
+   * Shows the item: its recording as the media, its name and path, and the row's buttons.
+   */
+  public void bind(VideoItem item) {
+    mediaUri = Uri.fromFile(item.file);
+    userName.setText(item.author.userName);
+    userProfile.setText(item.author.userUrl);
+    btnOpenWith.setOnClickListener(v -> openWith(item, v));
+    btnShare.setOnClickListener(v -> share(item, v));
+    btnDelete.setOnClickListener(v -> delete(item, v));
+  }
+
+  /**
+   * Readies the player of a row still in its container, at the position the container keeps for it.
+   */
+  public void preparePlayer() {
+    if (itemView.getParent() instanceof Container) {
+      Container parent = (Container) itemView.getParent();
+      initialize(parent, parent.getPlaybackInfo(getAdapterPosition()));
+    }
   }
 
   /**
@@ -119,7 +141,7 @@ public class PlayableVideoItemViewHolder extends RecyclerView.ViewHolder impleme
       if (playerListener != null) {
         playable.addEventListener(playerListener);
       }
-      playable.addPlayerEventListener(listener);
+      playable.addPlayerEventListener(playlistCallback);
     }
     playable.initialize(container, playbackInfo);
   }
@@ -182,7 +204,7 @@ public class PlayableVideoItemViewHolder extends RecyclerView.ViewHolder impleme
     hideOverLayAnimator = showOverLayAnimator = null;
     if (playable != null) {
       playable.removeEventListener(playerListener);
-      playable.removePlayerEventListener(listener);
+      playable.removePlayerEventListener(playlistCallback);
       playable.release();
       playable = null;
     }
@@ -198,7 +220,7 @@ public class PlayableVideoItemViewHolder extends RecyclerView.ViewHolder impleme
   };
   public void releasePlayer() {
     if (playable != null) {
-      playable.c();
+      playable.release();
     }
   }
   /**
@@ -219,7 +241,7 @@ public class PlayableVideoItemViewHolder extends RecyclerView.ViewHolder impleme
       intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
       intent.putExtra(Intent.EXTRA_STREAM,
-          FileProvider.getPathStrategy(context, context.getApplicationContext().getPackageName() + ".provider").getUriForFile(file));
+          FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file));
       Intent shareIntent = Intent.createChooser(intent, "Share");
       shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       context.startActivity(shareIntent);
@@ -240,7 +262,7 @@ public class PlayableVideoItemViewHolder extends RecyclerView.ViewHolder impleme
       intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
       intent.setDataAndType(
-          FileProvider.getPathStrategy(context, context.getApplicationContext().getPackageName() + ".provider").getUriForFile(file),
+          FileProvider.getUriForFile(context, context.getApplicationContext().getPackageName() + ".provider", file),
           "video/mp4");
       Intent shareIntent = Intent.createChooser(intent, "Open with");
       shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

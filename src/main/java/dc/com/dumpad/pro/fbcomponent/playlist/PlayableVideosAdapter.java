@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dc.com.dumpad.pro.R;
-import dc.com.dumpad.pro.fbcomponent.data.FbVideo;
+import app.model.VideoItem;
 
 import im.ene.toro.CacheManager;
 import im.ene.toro.ToroPlayer;
@@ -16,15 +16,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Adapter over FbVideo items that also serves as Toro's cache manager, mapping order to key and
+ * Adapter over VideoItem items that also serves as Toro's cache manager, mapping order to key and
  * back so playback state can be looked up.
  */
 public class PlayableVideosAdapter extends RecyclerView.Adapter<PlayableVideoItemViewHolder>
     implements CacheManager {
-  private List<FbVideo> items = new ArrayList<>();
+  private List<VideoItem> items = new ArrayList<>();
   private final long initTimeStamp;
 
-  public PlayableVideosAdapter(ArrayList<FbVideo> items,long timeStamp){
+  public PlayableVideosAdapter(ArrayList<VideoItem> items,long timeStamp){
     // Stable ids are on, but each id is just the position, so an item's id changes if it moves.
     setHasStableIds(true);
     this.initTimeStamp=timeStamp;
@@ -39,14 +39,14 @@ public class PlayableVideosAdapter extends RecyclerView.Adapter<PlayableVideoIte
     onCompleteCallback=callback;
 
   }
-  public FbVideo getItem(int order) {
+  public VideoItem getItem(int order) {
       return items.get(order);
     }
   @Override public PlayableVideoItemViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     View itemView=LayoutInflater.from(parent.getContext()).inflate(
         R.layout.vh_fbcard_base_dark,parent,false);
         PlayableVideoItemViewHolder viewHolder =new PlayableVideoItemViewHolder(itemView);
-        viewHolder.setEventListener(new ToroPlayer.EventListener() {
+        viewHolder.playlistCallback = new ToroPlayer.EventListener() {
           @Override
           public void onBuffering() {
 
@@ -74,13 +74,13 @@ public class PlayableVideosAdapter extends RecyclerView.Adapter<PlayableVideoIte
           public void onFirstFrameRendered() {
 
           }
-        });
+        };
     return viewHolder;
 
   }
 
   @Override public void onBindViewHolder(PlayableVideoItemViewHolder holder, int position) {
-    holder.bind(this,getItem(position),null);
+    holder.bind(getItem(position));
   }
 
   @Override public int getItemCount() {
@@ -92,11 +92,11 @@ public class PlayableVideosAdapter extends RecyclerView.Adapter<PlayableVideoIte
   }
 
   /**
-   * Keys are the items themselves. An FbVideo not in the list gives -1 from indexOf; any other key
+   * Keys are the items themselves. A VideoItem not in the list gives -1 from indexOf; any other key
    * gives null.
    */
   @Override public Integer getOrderForKey(Object key) {
-    if(key instanceof FbVideo){
+    if(key instanceof VideoItem){
       return items.indexOf(key);
     }
     return null;

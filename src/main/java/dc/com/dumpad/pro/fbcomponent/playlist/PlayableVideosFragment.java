@@ -25,10 +25,10 @@ import app.model.VideoItem;
 import app.task.RecordingLoader;
 import app.ui.playlist.PlayableItemAdapter;
 
-import h.a.a.c_2;
-import h.a.a.d_2;
-import h.a.a.e.i_2;
-import h.a.a.g.a_2;
+import im.ene.toro.PlayerSelector;
+import im.ene.toro.ToroPlayer;
+import im.ene.toro.exoplayer.ExoPlayerViewHelper;
+import im.ene.toro.media.PlaybackInfo;
 
 import im.ene.toro.widget.Container;
 
@@ -46,7 +46,7 @@ public class PlayableVideosFragment extends BaseDialog implements BigPlayerFragm
     public Unbinder unbinder;
     public PlayableItemAdapter adapter;
     public LinearLayoutManager layoutManager;
-    public c_2 playerSelector;
+    public PlayerSelector playerSelector;
     public WindowManager windowManager;
     public RecordingLoader loadTask;
 
@@ -55,17 +55,17 @@ public class PlayableVideosFragment extends BaseDialog implements BigPlayerFragm
         super.onSaveInstanceState(outState);
 
         //save player bundle
-        Fragment fragment = m().H("Toro:BigPlayerFragment");
+        Fragment fragment = getChildFragmentManager().findFragmentByTag("Toro:BigPlayerFragment");
 
         // The fullscreen player is found by its tag, so the tag here must match the one used when
         // it is shown.
         if (fragment instanceof BigPlayerFragment) {
             BigPlayerFragment bigPlayerFragment = (BigPlayerFragment) fragment;
-            a_2 info = bigPlayerFragment.playbackInfo;
+            PlaybackInfo info = bigPlayerFragment.playbackInfo;
             // A live helper holds newer playback info than the stored field, so it wins when
             // present.
             if (bigPlayerFragment.playerHelper != null) {
-                info = ((i_2) bigPlayerFragment.playerHelper).e();
+                info = ((ExoPlayerViewHelper) bigPlayerFragment.playerHelper).getLatestPlaybackInfo();
             }
 
             Bundle playerBundle = new Bundle();
@@ -81,16 +81,16 @@ public class PlayableVideosFragment extends BaseDialog implements BigPlayerFragm
         }
 
         //Toro Implementation
-        ArrayList<d_2> currentPlayer = (ArrayList<d_2>) container.v0(Container.g_2.a);
+        ArrayList<ToroPlayer> currentPlayer = (ArrayList<ToroPlayer>) container.filterBy(Container.Filter.PLAYING);
         // With no active inline player there is nothing to save, and the list keys stay absent.
         if (currentPlayer.isEmpty()) {
             return;
         }
 
-        d_2 player = currentPlayer.get(0);
-        int order = player.g();
+        ToroPlayer player = currentPlayer.get(0);
+        int order = player.getPlayerOrder();
         VideoItem currentVideo = adapter.getPlaylistItem(order);
-        a_2 playbackInfo = player.e();
+        PlaybackInfo playbackInfo = player.getCurrentPlaybackInfo();
 
         outState.putInt("fb:timeline:list:state:order", order);
         outState.putParcelable("fb:timeline:list:state:video", currentVideo);
@@ -110,14 +110,14 @@ public class PlayableVideosFragment extends BaseDialog implements BigPlayerFragm
         Bundle wrapper = savedInstanceState.getBundle("fb:timeline:list:state:player:bundle");
         if (wrapper != null) {
             int order = wrapper.getInt("fb:player:bundle:order");
-            a_2 playbackInfo = wrapper.getParcelable("fb:player:bundle:info");
+            PlaybackInfo playbackInfo = wrapper.getParcelable("fb:player:bundle:info");
 
             // A missing playback info falls back to a fresh default, so the restore at the next
             // step always has a value.
             if (playbackInfo == null) {
-                playbackInfo = new a_2();
+                playbackInfo = new PlaybackInfo();
             }
-            container.x0(order, playbackInfo);
+            container.savePlaybackInfo(order, playbackInfo);
         }
 
         Display display = windowManager.getDefaultDisplay();
@@ -127,9 +127,9 @@ public class PlayableVideosFragment extends BaseDialog implements BigPlayerFragm
         boolean isPortrait = size.x < size.y;
 
         if (!isPortrait) {
-            // In landscape the list selector is swapped for c_2.b while the fullscreen player is
-            // reopened.
-            container.setPlayerSelector(c_2.b);
+            // In landscape the list selector is swapped for PlayerSelector.NONE while the fullscreen
+            // player is reopened.
+            container.setPlayerSelector(PlayerSelector.NONE);
 
             VideoItem video = savedInstanceState.getParcelable("fb:timeline:list:state:video");
             int order = savedInstanceState.getInt("fb:timeline:list:state:order");
@@ -137,7 +137,7 @@ public class PlayableVideosFragment extends BaseDialog implements BigPlayerFragm
             // The video is only present if a player was active when state was saved, so no
             // fullscreen player is reopened otherwise.
             if (video != null) {
-                a_2 playbackInfo =
+                PlaybackInfo playbackInfo =
                         savedInstanceState.getParcelable("fb:timeline:list:state:playback_info");
 
                 BigPlayerFragment bigPlayerFragment = new BigPlayerFragment();
@@ -149,9 +149,9 @@ public class PlayableVideosFragment extends BaseDialog implements BigPlayerFragm
                     args.putParcelable("fb:player:init_info", playbackInfo);
                 }
 
-                bigPlayerFragment.o0(args);
+                bigPlayerFragment.setArguments(args);
 
-                bigPlayerFragment.E0(m(), "Toro:BigPlayerFragment");
+                bigPlayerFragment.show(getChildFragmentManager(), "Toro:BigPlayerFragment");
             }
         }
     }
@@ -184,11 +184,11 @@ public class PlayableVideosFragment extends BaseDialog implements BigPlayerFragm
     }
 
     /**
-     * When the fullscreen player closes, the list selector is set back to c_2.b.
+     * When the fullscreen player closes, the list selector is set back to PlayerSelector.NONE.
      */
     @Override
     public void onPlayerRelease() {
-        container.setPlayerSelector(c_2.b);
+        container.setPlayerSelector(PlayerSelector.NONE);
     }
 
     @Override
@@ -199,9 +199,9 @@ public class PlayableVideosFragment extends BaseDialog implements BigPlayerFragm
     }
 
     @Override
-    public void onVideoSelected(int order, VideoItem video, a_2 playbackInfo) {
+    public void onVideoSelected(int order, VideoItem video, PlaybackInfo playbackInfo) {
         // Hands the playback position back to the list before its selector is restored.
-        container.x0(order, playbackInfo);
+        container.savePlaybackInfo(order, playbackInfo);
         container.setPlayerSelector(playerSelector);
     }
 
@@ -235,7 +235,7 @@ public class PlayableVideosFragment extends BaseDialog implements BigPlayerFragm
      * Rebuilds the layout manager and adapter for each loaded list.
      */
     public final void bindList(ArrayList<VideoItem> list) {
-        layoutManager = new SmoothScrollLayoutManager(this, n());
+        layoutManager = new SmoothScrollLayoutManager(this, getContext());
         container.setLayoutManager(layoutManager);
         adapter = new PlayableItemAdapter(list, 0L);
         container.setAdapter(adapter);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import c.c.a_2;
+import butterknife.internal.Utils;
 
 import dc.com.dumpad.pro.R;
 import dc.com.dumpad.pro.screen.main.ui.myrecord.MyContainer;
@@ -18,7 +18,7 @@ public class PlayableVideosFragment_ViewBinding implements Unbinder {
     public PlayableVideosFragment_ViewBinding(PlayableVideosFragment target, View source) {
         this.target = target;
 
-        target.container = a_2.b(source, R.id.recycler_view, "field 'container'", MyContainer.class);
+        target.container = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'container'", MyContainer.class);
     }
 
     @Override

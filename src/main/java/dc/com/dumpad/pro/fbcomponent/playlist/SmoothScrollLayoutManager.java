@@ -5,8 +5,6 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.u.e.t;
-
 /**
  * Vertical, non-reversed list that scrolls smoothly to a position.
  */
@@ -16,14 +14,14 @@ public class SmoothScrollLayoutManager extends LinearLayoutManager {
      * Both arguments are ignored, and the layout is always vertical and not reversed.
      */
     public SmoothScrollLayoutManager(PlayableVideosFragment playableVideosFragment, Context context) {
-        super(VERTICAL, false);
+        super(context, VERTICAL, false);
     }
 
     @Override
-    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.x state, int position) {
-        RecyclerView.w smoothScroller = new t(recyclerView.getContext());
+    public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
+        RecyclerView.SmoothScroller smoothScroller = new SnapTopLinearSmoothScroller(recyclerView.getContext());
         // The target position must be set before the scroll starts.
-        smoothScroller.a = position;
-        W0(smoothScroller);
+        smoothScroller.setTargetPosition(position);
+        startSmoothScroll(smoothScroller);
     }
 }
