@@ -7,6 +7,7 @@ import ads.mediation.AnalyticsTracker;
  */
 public class Application extends android.app.Application {
     public static Application instance;
+    public static java.util.ArrayList<app.model.VideoItem> recordings;
 
     @Override
     public void onCreate() {
