@@ -1,6 +1,8 @@
 package app.song.list;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -58,7 +60,8 @@ public class SongListFragment extends BaseDrumFragment implements OnItemClickLis
      * next one, so the lists keep their order whichever answers first.
      */
     public void loadList(int level) {
-        DrumAPI.Listener listener = (result, error) -> {
+        // The answer may come on a network thread; the list is shown on the main one.
+        DrumAPI.Listener listener = (result, error) -> new Handler(Looper.getMainLooper()).post(() -> {
             if (getContext() == null) return;
             if (result == null || !result.isSuccessful() || result.body() == null || result.body().presets == null) {
                 Toast.makeText(getContext(), "Could not load the kits. Please try again later.", Toast.LENGTH_SHORT).show();
@@ -68,7 +71,7 @@ public class SongListFragment extends BaseDrumFragment implements OnItemClickLis
                 adapter.addData(songs);
             }
             if (level < 2) loadList(level + 1);
-        };
+        });
         if (level == 0) {
             DrumAPI.getInstance().listLight(listener);
         } else if (level == 1) {

@@ -83,6 +83,7 @@ public class RecordFragmentTest {
         kit("3", 0);
         kit("4", 0);
         LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("DATABASE_CHANGED"));
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("2", "1"), ids(fragment.recentAdapter));
         assertEquals(List.of("4", "3"), ids(fragment.favoriteAdapter));
         assertEquals(View.GONE, fragment.getView().findViewById(R.id.enterAlways).getVisibility());

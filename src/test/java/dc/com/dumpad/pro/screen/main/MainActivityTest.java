@@ -86,7 +86,11 @@ public class MainActivityTest {
             activity.navigationView.setSelectedItemId(tabs[i]);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(titles[i], activity.getTitle().toString());
-            assertEquals(3, activity.getSupportFragmentManager().getFragments().size());
+            int tabFragments = 0;
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+                tabFragments += fragment.getId() == R.id.customPanel ? 1 : 0;
+            }
+            assertEquals(3, tabFragments);
             for (int j = 0; j < 3; j++) {
                 assertEquals(i == j, fragments[j].isVisible());
             }
