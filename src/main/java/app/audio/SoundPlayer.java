@@ -7,7 +7,7 @@ import android.media.SoundPool;
 
 import dc.com.dumpad.pro.Application;
 
-import app.model2.SoundKit;
+import dc.com.dumpad.pro.model.Song;
 
 import java.util.HashMap;
 
@@ -22,7 +22,7 @@ public class SoundPlayer {
 
     public SoundPool soundPool = null;
 
-    public void load(Context context, SoundKit soundKit, String file, OnLoadListener listener) {
+    public void load(Context context, Song soundKit, String file, OnLoadListener listener) {
         // Set up sound pool
         if (null == this.soundPool) {
             final SoundPool.Builder builder = new SoundPool.Builder();
@@ -52,7 +52,7 @@ public class SoundPlayer {
             pdAudioFd.close();
         }
         catch (Exception e) {
-            this.soundPool.load(Application.getSoundKitPath(soundKit) + "/" + file, 1);
+            this.soundPool.load(Application.unZipPathFor(soundKit) + "/" + file, 1);
         }
     }
 

@@ -1,5 +1,9 @@
 package dc.com.dumpad.pro;
 
+import android.os.Environment;
+
+import dc.com.dumpad.pro.model.Song;
+
 /**
  * The app: holds its instance for the code that needs a context.
  */
@@ -10,5 +14,12 @@ public class Application extends android.app.Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+    }
+
+    /**
+     * The folder the kit's zip is unzipped into; its pads' files lie at its top.
+     */
+    public static String unZipPathFor(Song song) {
+        return Environment.getExternalStorageDirectory() + "/DrumPad/" + song.id;
     }
 }

@@ -11,8 +11,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import dc.com.dumpad.pro.R;
 
@@ -22,7 +24,7 @@ import java.util.List;
  * Bottom sheet listing text actions for one track. The host reads the choice through
  * ActionSelectedListener and gets back the tapped row index.
  */
-public class AppActionBottomFragment extends d.g.b.d.s.d_2 {
+public class AppActionBottomFragment extends BottomSheetDialogFragment {
 
     public TextView titleView;
     public RecyclerView recyclerView;
@@ -40,11 +42,11 @@ public class AppActionBottomFragment extends d.g.b.d.s.d_2 {
     }
 
     @Override
-    public void L(Bundle savedInstanceState) {
-        super.L(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // read the fragment arguments
-        Bundle bd = this.f_4;
+        Bundle bd = getArguments();
         // When no arguments were set, track, artworkUrl and actions stay null. The title is then
         // blank and the adapter receives a null list.
         if (bd != null) {
@@ -55,8 +57,8 @@ public class AppActionBottomFragment extends d.g.b.d.s.d_2 {
     }
 
     @Override
-    public void I(Context ctx) {
-        super.I(ctx);
+    public void onAttach(Context ctx) {
+        super.onAttach(ctx);
 
         try {
             // The listener is taken from the context only when it implements the interface.
@@ -70,7 +72,7 @@ public class AppActionBottomFragment extends d.g.b.d.s.d_2 {
     }
 
     @Override
-    public View O(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.browser_actions_context_menu_page, container, false);
         // This cast has no null check, so the inflated layout must contain this id or the later
         // setText fails.
@@ -80,34 +82,34 @@ public class AppActionBottomFragment extends d.g.b.d.s.d_2 {
         // Fixed size is set because the row count comes from the arguments and does not change
         // while the sheet is shown.
         this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.n(), RecyclerView.VERTICAL, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 
         this.artworkView = v.findViewById(R.id.artwork);
         // load the artwork into its image view
-        d.d.a.b_2.d(this.n()).j(this.artworkUrl).u(this.artworkView);
+        Glide.with(getContext()).load(this.artworkUrl).into(this.artworkView);
 
         return v;
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onDetach() {
+        super.onDetach();
 
         // Dropped here so the sheet holds no reference to the host once it is detached.
         this.actionListener = null;
     }
 
     @Override
-    public void d0(View view, Bundle savedInstanceState) {
+    public void onViewCreated(View view, Bundle savedInstanceState) {
 
         this.titleView.setText(this.track);
 
-        this.adapter = new TrackActionAdapter(this.n(), this.actions);
+        this.adapter = new TrackActionAdapter(getContext(), this.actions);
         this.recyclerView.setAdapter(this.adapter);
         // position is the adapter row, and it matches the index in the actions list passed in.
         this.adapter.setOnItemClickListener((adapter1, view1, position) -> {
             // close the sheet before reporting the selection
-            y0();
+            dismiss();
 
             // When no host listener is attached the tap is routed to onActionUnhandled, which
             // currently does nothing.

@@ -18,7 +18,7 @@ public class Lesson implements Serializable {
     @SerializedName("sequencerSize") public String sequencerSize;
     @SerializedName("pads") public HashMap<String, List<Step>> pads;
 
-    public String getLessonName() {
+    public String getName() {
         // This removes "Lesson" from the stored name, so repeated calls give the same result.
         if(name.contains("Lesson")) {
             name = name.replace("Lesson", "");

@@ -14,17 +14,19 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import d.f.a.a.r;
+import com.github.amlcurran.showcaseview.ShowcaseView;
+import com.github.amlcurran.showcaseview.targets.Target;
+import com.github.amlcurran.showcaseview.targets.ViewTarget;
 
 import dc.com.dumpad.pro.R;
 import dc.com.dumpad.pro.analytics.Analytics;
 import app.audio.SoundPlayer;
 import dc.com.dumpad.pro.bottomsheet.AppActionBottomFragment;
 import dc.com.dumpad.pro.model.Lesson;
-import app.model2.PadSound;
-import app.model2.SoundKit;
+import dc.com.dumpad.pro.model.Pad;
+import dc.com.dumpad.pro.model.Song;
 import dc.com.dumpad.pro.timer.CNTimer;
 import app.ui.MainActivity;
 
@@ -39,8 +41,8 @@ public class DrumTutorialActivity extends MainActivity implements AppActionBotto
      * exists for all instances.
      */
     public static boolean isSideA;
-    public List<PadSound> pads;
-    public List<PadSound> visiblePads;
+    public List<Pad> pads;
+    public List<Pad> visiblePads;
     public TextView abToggle;
     public TextView tutorialText;
     public TextView lessonListText;
@@ -50,7 +52,7 @@ public class DrumTutorialActivity extends MainActivity implements AppActionBotto
     public CNTimer playbackTimer;
     public DrumTutorialAdapter adapter;
     public Lesson lesson;
-    public SoundKit song;
+    public Song song;
     public SoundPlayer player;
     public int lessonIndex = 0;
     public boolean tutorialActive = false;
@@ -91,7 +93,7 @@ public class DrumTutorialActivity extends MainActivity implements AppActionBotto
         // TreeSet sorts the keys so pad order follows key order rather than map iteration order.
         TreeSet<Integer> keys = new TreeSet<>(song.files.keySet());
         for (Integer key : keys) {
-            PadSound padSound = song.files.get(key);
+            Pad padSound = song.files.get(key);
             pads.add(padSound);
         }
 
@@ -126,6 +128,8 @@ public class DrumTutorialActivity extends MainActivity implements AppActionBotto
                     ? "<big><b><font color='#FFFFFF'>A|</font></b></big><small><b><font color='#A0A0A0'>B</font></b></small>"
                     : "<small><b><font color='#A0A0A0'>A</font></b></small><big><b><font color='#FFFFFF'>|B</font></b></big>";
             abToggle.setText(Html.fromHtml(labelChecked));
+            visiblePads = isSideA ? pads.subList(0, 12) : pads.subList(12, 24);
+            adapter.setNewInstance(visiblePads);
             selectLesson(0);
         });
 
@@ -136,18 +140,17 @@ public class DrumTutorialActivity extends MainActivity implements AppActionBotto
         setTitle("Lesson " + lesson.getName());
 
         // Intro overlay pointing at the tutorial button
-        r view = new r(this, false);
-        view.setTarget(d.f.a.a.u.a_2.a);
+        ShowcaseView.Builder view = new ShowcaseView.Builder(this, false);
         ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
         int childCount = viewGroup.getChildCount();
-        d.f.a.a.u.a_2 target = new d.f.a.a.u.b_2(R.id.textTutorial, this);
+        Target target = new ViewTarget(R.id.textTutorial, this);
         view.setTarget(target);
         view.setStyle(dc.com.dumpad.pro.R.style.TestStyleWithLineHeightAppearance);
         view.setContentTitle("First, LISTEN this track. Then, PLAY it");
         view.setContentText("Tap the TOP LEFT icon to select your LESSON");
-        r.a(view, 2L);
-        r.b(view, true);
-        r.c(view, viewGroup, childCount);
+        view.singleShot(2L);
+        view.blockAllTouches();
+        view.setParent(viewGroup, childCount).build();
         Analytics.getInstance(this).logEvent("DR_SONG_TUT", song.name);
     }
 
@@ -164,21 +167,21 @@ public class DrumTutorialActivity extends MainActivity implements AppActionBotto
         args.putString("artwork", artwork);
         ArrayList<String> actions = new ArrayList<>(arrayList);
         args.putStringArrayList("actions", actions);
-        fgt1.o0(args);
-        fgt1.E0(o(), "fragment");
+        fgt1.setArguments(args);
+        fgt1.show(getSupportFragmentManager(), "fragment");
 
     }
 
-    public static class DrumTutorialAdapter extends BaseQuickAdapter<PadSound, BaseViewHolder> {
+    public static class DrumTutorialAdapter extends BaseQuickAdapter<Pad, BaseViewHolder> {
         public Lesson lesson;
 
-        public DrumTutorialAdapter(List<PadSound> data, Lesson l) {
+        public DrumTutorialAdapter(List<Pad> data, Lesson l) {
             super(R.layout.layout_load_more, data);
             lesson = l;
         }
 
         @Override
-        public void convert(BaseViewHolder helper, PadSound item) {
+        public void convert(BaseViewHolder helper, Pad item) {
             int resourceId = helper.itemView.getResources().getIdentifier("pad_" + item.color, "drawable", helper.itemView.getContext().getPackageName());
             ImageView icon = helper.itemView.findViewById(R.id.image);
             ImageView dot = helper.itemView.findViewById(R.id.ivArtwork);
@@ -234,11 +237,11 @@ public class DrumTutorialActivity extends MainActivity implements AppActionBotto
      * Loads pad sounds one at a time; the next load starts only from the previous load's callback.
      * Recursion ends once position equals the list size, so an empty list loads nothing.
      */
-    public final void playPadsInSequence(SoundKit song, SoundPlayer player, List<PadSound> pads, int position) {
+    public final void playPadsInSequence(Song song, SoundPlayer player, List<Pad> pads, int position) {
         if (position == pads.size()) {
             return;
         }
-        PadSound pad = pads.get(position);
+        Pad pad = pads.get(position);
         player.load(this, song, pad.filename, () -> {
             playPadsInSequence(song, player, pads, position + 1);
         });
@@ -272,7 +275,7 @@ public class DrumTutorialActivity extends MainActivity implements AppActionBotto
         int padIndex = position + DrumTutorialActivity.getPadOffset();
         boolean match = lesson.pads.containsKey(String.valueOf(padIndex));
         if (match) {
-            PadSound pad = (PadSound) adapter.getData().get(position);
+            Pad pad = (Pad) adapter.getData().get(position);
             // Positions 9 to 11 are the bottom row of the 3-column grid; their play call combines
             // the color with the position instead of passing the color alone.
             if(position == 9 || position == 10 || position == 11){
