@@ -2,6 +2,8 @@ package dc.com.dumpad.pro;
 
 import android.os.Environment;
 
+import ads.mediation.AnalyticsTracker;
+
 import dc.com.dumpad.pro.model.Song;
 
 /**
@@ -14,6 +16,13 @@ public class Application extends android.app.Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AnalyticsTracker.Companion.getInstance(this).fetchConfig(this, new MediationCallback());
+    }
+
+    /**
+     * The app's side of the ad mediator's config fetch.
+     */
+    public static class MediationCallback implements AnalyticsTracker.MediatorCallback {
     }
 
     /**
