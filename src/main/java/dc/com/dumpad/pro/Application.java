@@ -11,6 +11,7 @@ import dc.com.dumpad.pro.model.Song;
  */
 public class Application extends android.app.Application {
     public static Application instance;
+    public static java.util.ArrayList<app.model.VideoItem> recordings;
 
     @Override
     public void onCreate() {
