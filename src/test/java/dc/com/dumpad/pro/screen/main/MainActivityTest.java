@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +28,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.dialog.SongDialogFragment;
 import app.song.list.SongListFragment;
 import app.song.record.RecordFragment;
 import dc.com.dumpad.pro.KitHost;
@@ -32,6 +36,7 @@ import dc.com.dumpad.pro.R;
 import dc.com.dumpad.pro.api.DrumAPI;
 import dc.com.dumpad.pro.database.AppDB;
 import dc.com.dumpad.pro.model.Song;
+import dc.com.dumpad.pro.screen.drum.DrumPlayActivity;
 import dc.com.dumpad.pro.screen.main.ui.myrecord.MyRecordFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -60,7 +65,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void homeListsTheKitsOfTheThreeListsInOrder() throws Exception {
+    public void homeListsTheKitsInOrderAndDownloadsATappedOne() throws Exception {
         MainActivity activity = start();
         SongListFragment home = (SongListFragment) activity.firstFragment;
         KitHost.await(() -> home.adapter.getData().size() == 4);
@@ -72,6 +77,20 @@ public class MainActivityTest {
         // light (63 before 62 by orderBy), medium, hard
         assertEquals(List.of("63", "62", "64", "65"), ids);
         assertEquals("HOME", activity.getTitle().toString());
+
+        RecyclerView list = home.adapter.getRecyclerView();
+        list.getChildAt(1).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.getChildFragmentManager().findFragmentByTag("songDialog") instanceof SongDialogFragment);
+
+        list.getChildAt(0).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) home.getChildFragmentManager().findFragmentByTag("dialogFragment");
+        dialog.getDialog().findViewById(R.id.action1).performClick();
+        KitHost.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DrumPlayActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("63", ((Song) intent.getParcelableExtra("Song")).id);
     }
 
     @Test
