@@ -52,7 +52,7 @@ public class SoundPlayer {
             pdAudioFd.close();
         }
         catch (Exception e) {
-            this.soundPool.load(Application.getSoundKitPath(soundKit) + "/" + file, 1);
+            this.soundPool.load(Application.unZipPathFor(soundKit) + "/" + file, 1);
         }
     }
 

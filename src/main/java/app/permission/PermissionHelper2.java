@@ -3,10 +3,8 @@ package app.permission;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
-
-import b.m.d.e_2;
-import b.m.d.o;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,7 +22,7 @@ public class PermissionHelper2 {
             return;
         }
 
-        Context context = fragment.k();
+        Context context = fragment.getContext();
 
         if (hasPermissions(context, permissions)) {
             callback.onGranted();
@@ -37,28 +35,7 @@ public class PermissionHelper2 {
         pendingRequests.add(permissionRequest);
 
         int requestCode = permissionRequest.requestCode;
-        o fragmentManager = fragment.t_2;
-        if (fragmentManager == null) {
-            throw new IllegalStateException("Fragment " + fragment + " not attached to Activity");
-        }
-
-        final e_2 activity = ((e_2.a_2)fragmentManager).this$0;
-        // A random code is never -1, so the else branch is the one that runs.
-        if (requestCode == -1) {
-            b.i.e.a_2.m(activity, permissions, requestCode);
-        } else {
-            e_2.n(requestCode);
-
-            try {
-                ((e_2)activity).k = true;
-                // Packs the fragment's index plus one into the upper 16 bits and the low 16 bits
-                // of the code below, e.g. index 0 and code 5 give 65541.
-                b.i.e.a_2.m(activity, permissions, ((activity.m(fragment) + 1) << 16) + (requestCode & '\uffff'));
-            } finally {
-                // Reset in finally so the flag never stays set if the request throws.
-                activity.k = false;
-            }
-        }
+        fragment.requestPermissions(permissions, requestCode);
     }
 
     /**
@@ -97,7 +74,7 @@ public class PermissionHelper2 {
      */
     public static boolean hasPermissions(Context context, String[] permissions) {
         for (String permission : permissions) {
-            int permissionResult = b.i.f.a_2.a(context, permission);
+            int permissionResult = ContextCompat.checkSelfPermission(context, permission);
             if (permissionResult != PackageManager.PERMISSION_GRANTED) {
                 return false;
             }

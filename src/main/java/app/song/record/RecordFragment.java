@@ -242,7 +242,7 @@ public class RecordFragment extends app.ui.unzip.UnzipFragment implements BaseQu
         SoundKit song = (SoundKit) adapter.getData().get(position);
         // Ready songs open directly; songs that are not ready open the detail dialog, which can
         // call back with action 0.
-        if(Application.isSongReady(song)) {
+        if(Application.hasSong(song)) {
             if(hasStoragePermission()) {
                 openDrumPlay(song);
             } else {

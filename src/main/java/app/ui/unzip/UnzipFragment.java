@@ -8,17 +8,19 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import d.h.a.i_2;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
 import dc.com.dumpad.pro.Application;
 import dc.com.dumpad.pro.R;
+import dc.com.dumpad.pro.database.AppDB;
+import dc.com.dumpad.pro.model.Song;
 import dc.com.dumpad.pro.screen.drum.DrumPlayActivity;
 
-import app.data.DatabaseHolder;
-import app.model2.SoundKit;
 import app.permission.PermissionHelper2;
 
 import java.io.File;
+import java.text.NumberFormat;
 
 import net.lingala.zip4j.ZipFile;
 
@@ -31,21 +33,21 @@ public class UnzipFragment extends Fragment {
     }
 
     public boolean hasStoragePermission() {
-        return PermissionHelper2.hasPermissions(n(), Application.STORAGE_PERMISSIONS);
+        return PermissionHelper2.hasPermissions(getContext(), Application.STORAGE_PERMISSIONS);
     }
 
     // Marks the song as recently played, notifies listeners and opens the player
-    public void openDrumPlay(SoundKit newSong) {
-        SoundKit song = newSong;
-        // Type 1 is the recently played list that RecordFragment reads with getSongsOfType1, so
+    public void openDrumPlay(Song newSong) {
+        Song song = newSong;
+        // Type 1 is the recently played list that RecordFragment reads with getAllHistory, so
         // the song is stored there before the broadcast.
-        song.type = 1;
-        DatabaseHolder.getInstance(n()).songDao.insertAll(song);
+        song.dbType = 1;
+        AppDB.get(getContext()).songDAO.insertAll(song);
         // The broadcast goes out after the insert, so receivers listening for DATABASE_CHANGED
         // reload lists that already hold this song.
-        LocalBroadcastManager.getInstance(n()).c(new Intent("DATABASE_CHANGED"));
+        LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("DATABASE_CHANGED"));
 
-        Intent intent = new Intent(n(), DrumPlayActivity.class);
+        Intent intent = new Intent(getContext(), DrumPlayActivity.class);
         intent.putExtra("Song", song);
         startActivity(intent);
     }
@@ -53,13 +55,13 @@ public class UnzipFragment extends Fragment {
     // State handed to UnzipResultHandler once a song has been prepared
     static class UnzipArgs {
         ProgressDialog dialog;
-        SoundKit song;
+        Song song;
         UnzipFragment fragment;
     }
 
-    public void prepareSong(SoundKit song) {
+    public void prepareSong(Song song) {
         //Prepare progressDialog
-        final ProgressDialog dialog = new ProgressDialog(n());
+        final ProgressDialog dialog = new ProgressDialog(getContext());
         // The dialog cannot be dismissed by the user; it stays up until something calls dismiss on
         // it.
         dialog.setCancelable(false);
@@ -67,7 +69,46 @@ public class UnzipFragment extends Fragment {
         dialog.setMessage("Preparing... ");
         dialog.show();
 
-        Application.prepareSong(song, new i_2() {
+        Application.getSong(song, new FileDownloadListener() {
+            @Override
+            protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                dialog.setMessage("Preparing... ");
+            }
+
+            @Override
+            protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+                NumberFormat format = NumberFormat.getNumberInstance();
+                format.setMinimumFractionDigits(2);
+                format.setMaximumFractionDigits(2);
+                dialog.setMessage("Downloading... " + format.format(soFarBytes / (totalBytes * 1f) * 100f) + "%");
+            }
+
+            @Override
+            protected void completed(BaseDownloadTask task) {
+                UnzipArgs args = new UnzipArgs();
+                args.dialog = dialog;
+                args.song = song;
+                args.fragment = UnzipFragment.this;
+                File unzipFolder = new File(Application.unZipPathFor(song));
+                if (!unzipFolder.exists()) {
+                    unzipFolder.mkdirs();
+                }
+                unzipTask = new UnzipTask(new File(Application.pathFor(song)), unzipFolder, new UnzipResultHandler(args));
+                unzipTask.execute();
+            }
+
+            @Override
+            protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
+            }
+
+            @Override
+            protected void error(BaseDownloadTask task, Throwable e) {
+                dialog.dismiss();
+            }
+
+            @Override
+            protected void warn(BaseDownloadTask task) {
+            }
         });
     }
 
@@ -75,7 +116,7 @@ public class UnzipFragment extends Fragment {
         try {
             ZipFile file = new ZipFile(source);
             // Extracts every entry of the archive into the destination directory's path.
-            file.a(destinationPath.getPath());
+            file.extractAll(destinationPath.getPath());
             return true;
         } catch (Exception e) {
             return false;

@@ -17,10 +17,10 @@ public class UnzipResultHandler implements UnzipFragment.UnzipListener {
         // The dialog is dismissed before the readiness check, so it closes whether or not the song
         // can be opened; the success flag and message are ignored.
         args.dialog.dismiss();
-        if (Application.isSongReady(args.song)){
+        if (Application.hasSong(args.song)){
             args.fragment.openDrumPlay(args.song);
         } else {
-            Toast.makeText(args.fragment.n(),"Unknown Error :(",Toast.LENGTH_SHORT).show();
+            Toast.makeText(args.fragment.getContext(),"Unknown Error :(",Toast.LENGTH_SHORT).show();
         }
     }
 

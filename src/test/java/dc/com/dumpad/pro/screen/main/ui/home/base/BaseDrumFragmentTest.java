@@ -1,0 +1,81 @@
+package dc.com.dumpad.pro.screen.main.ui.home.base;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+
+import dc.com.dumpad.pro.Application;
+import dc.com.dumpad.pro.KitHost;
+import dc.com.dumpad.pro.database.AppDB;
+import dc.com.dumpad.pro.model.Song;
+import dc.com.dumpad.pro.screen.drum.DrumPlayActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaseDrumFragmentTest {
+    private KitHost host;
+    private FragmentActivity activity;
+    private BaseDrumFragment fragment;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new KitHost();
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        fragment = new BaseDrumFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, "drum").commitNow();
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    @Test
+    public void getSongDownloadsUnzipsStoresAndOpensThePlayer() throws Exception {
+        Song song = new Gson().fromJson(Song.JSON_62, Song.class);
+        assertFalse(Application.hasSong(song));
+
+        fragment.getSong(song);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        KitHost.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DrumPlayActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("62", ((Song) intent.getParcelableExtra("Song")).id);
+        assertFalse(dialog.isShowing());
+        assertTrue(Application.hasSong(song));
+        assertEquals("62", AppDB.get(activity).songDAO.getAllHistory().get(0).id);
+    }
+
+    @Test
+    public void aFailedDownloadClosesTheDialogAndOpensNothing() throws Exception {
+        Song song = new Gson().fromJson(Song.JSON_62, Song.class);
+        song.id = "404";
+
+        fragment.getSong(song);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        KitHost.await(() -> !dialog.isShowing());
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(Application.hasSong(song));
+        assertTrue(AppDB.get(activity).songDAO.getAllHistory().isEmpty());
+    }
+}
