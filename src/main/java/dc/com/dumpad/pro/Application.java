@@ -6,6 +6,8 @@ import android.os.Environment;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;
 
+import ads.mediation.AnalyticsTracker;
+
 import dc.com.dumpad.pro.api.DrumAPI;
 import dc.com.dumpad.pro.model.Pad;
 import dc.com.dumpad.pro.model.Song;
@@ -17,6 +19,7 @@ import java.io.File;
  */
 public class Application extends android.app.Application {
     public static Application instance;
+    public static java.util.ArrayList<app.model.VideoItem> recordings;
 
     /**
      * Kits are kept on external storage, so the screens ask for these before a download.
@@ -28,7 +31,14 @@ public class Application extends android.app.Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        AnalyticsTracker.Companion.getInstance(this).fetchConfig(this, new MediationCallback());
         FileDownloader.setup(this);
+    }
+
+    /**
+     * The app's side of the ad mediator's config fetch.
+     */
+    public static class MediationCallback implements AnalyticsTracker.MediatorCallback {
     }
 
     /**
