@@ -1,5 +1,7 @@
 package dc.com.dumpad.pro.screen.drum;
 
+import android.Manifest;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Html;
 import android.widget.TextView;
@@ -14,7 +16,10 @@ import dc.com.dumpad.pro.base.BaseAdActivity;
 import dc.com.dumpad.pro.layout.PadRecyclerView;
 import dc.com.dumpad.pro.model.Pad;
 import dc.com.dumpad.pro.model.Song;
+import dc.com.dumpad.pro.permissions.PermissionCallback;
+import dc.com.dumpad.pro.permissions.PermissionHelper;
 import dc.com.dumpad.pro.player.AppPlayer;
+import dc.com.dumpad.pro.record.RecorderRemote;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +36,7 @@ public class DrumPlayActivity extends BaseAdActivity {
     public TextView abToggle;
     public PadRecyclerView recyclerView;
     public PadAdapter adapter;
+    public RecorderRemote recorder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,8 +72,49 @@ public class DrumPlayActivity extends BaseAdActivity {
             showSide();
         });
 
+        findViewById(R.id.buttonRecord).setOnClickListener(v -> onRecordClick());
+
         player = new AppPlayer();
         loadPads(0);
+    }
+
+    /**
+     * The first press asks for the microphone and the screen capture; the capture's result starts
+     * the recording. The next press stops it.
+     */
+    public void onRecordClick() {
+        if (recorder != null && recorder.isRecording()) {
+            recorder.stopRecorder();
+            return;
+        }
+        // Made here, not in onCreate: it looks up the AAC and AVC encoders as it is made.
+        if (recorder == null) {
+            recorder = new RecorderRemote(this);
+        }
+        PermissionHelper.askForPermission(this, Manifest.permission.RECORD_AUDIO, new PermissionCallback() {
+            @Override
+            public void permissionGranted() {
+                recorder.startRecorder(DrumPlayActivity.this);
+            }
+
+            @Override
+            public void permissionRefused() {
+            }
+        });
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (recorder != null) {
+            recorder.onActivityResult(this, requestCode, resultCode, data);
+        }
     }
 
     /**

@@ -2,11 +2,18 @@ package dc.com.dumpad.pro.screen.drum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaFormat;
 import android.media.SoundPool;
+import android.media.projection.MediaProjection;
+import android.media.projection.MediaProjectionManager;
 import android.os.Looper;
 
 import com.google.gson.Gson;
@@ -20,16 +27,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSoundPool;
 
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import dc.com.dumpad.pro.Application;
+import dc.com.dumpad.pro.R;
 import dc.com.dumpad.pro.model.Song;
+import dc.com.dumpad.pro.record.RecorderRemote;
+import dc.com.dumpad.pro.record.core.RecordCoreTest;
+import dc.com.dumpad.pro.record.core.ScreenRecorder;
+import dc.com.dumpad.pro.record.core.VideoEncodeConfig;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = DrumPlayActivityTest.StreamSoundPool.class)
+@Config(shadows = {DrumPlayActivityTest.StreamSoundPool.class, DrumPlayActivityTest.NoProjectionManager.class})
 public class DrumPlayActivityTest {
 
     /** Robolectric's SoundPool, with a stream id of its own for each play and a list of the stopped ones. */
@@ -59,12 +75,29 @@ public class DrumPlayActivityTest {
         }
     }
 
+    /** The capture's result reaches the projection manager, which has no projection to give here. */
+    @Implements(MediaProjectionManager.class)
+    public static class NoProjectionManager {
+        static Intent result;
+
+        @Implementation
+        protected MediaProjection getMediaProjection(int resultCode, Intent data) {
+            result = data;
+            return null;
+        }
+    }
+
     private Song song;
     private DrumPlayActivity activity;
     private String folder;
 
     @Before
     public void setUp() {
+        // The recorder, made at the first record press, keeps the first AAC and AVC encoder it
+        // finds; its look-up runs at once, so none outlives its test.
+        RecordCoreTest.addCodecs();
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        NoProjectionManager.result = null;
         song = new Gson().fromJson(Song.JSON_62, Song.class);
         song.files.get(3).looped = true;
         activity = Robolectric.buildActivity(DrumPlayActivity.class,
@@ -108,5 +141,45 @@ public class DrumPlayActivityTest {
         tap(0);
         assertTrue(StreamSoundPool.last.wasPathPlayed(folder + "deepfutbass_b_gatedchords_01.wav"));
         assertFalse(StreamSoundPool.last.wasPathPlayed(folder + "deepfutbass_a_chords_01.wav"));
+    }
+
+    @Test
+    public void recordAsksTheMicrophoneThenTheCaptureWhoseResultGoesToTheRecorder() {
+        activity.findViewById(R.id.buttonRecord).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.PermissionsRequest asked = shadow.getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.RECORD_AUDIO), List.of(asked.requestedPermissions));
+        // Only the permission prompt is up until the microphone is granted.
+        assertEquals(asked.requestCode, shadow.getNextStartedActivityForResult().requestCode);
+        assertEquals(null, shadow.getNextStartedActivityForResult());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
+        Intent expected = activity.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent();
+        assertTrue(expected.filterEquals(capture.intent));
+        assertEquals(1024, capture.requestCode);
+
+        // The granted capture's result goes to the recorder; with no projection it stops there.
+        Intent granted = new Intent();
+        shadow.receiveResult(capture.intent, Activity.RESULT_OK, granted);
+        assertSame(granted, NoProjectionManager.result);
+        assertFalse(activity.recorder.isRecording());
+    }
+
+    @Test
+    public void recordPressedWhileRecordingStopsTheRecorder() throws Exception {
+        activity.recorder = new RecorderRemote(activity);
+        Field field = RecorderRemote.class.getDeclaredField("mRecorder");
+        field.setAccessible(true);
+        field.set(activity.recorder, new ScreenRecorder(new VideoEncodeConfig(1080, 1920, 1600000, 60, 1, "c2.avc.encoder",
+                MediaFormat.MIMETYPE_VIDEO_AVC, null), null, 1, null, new File(RecorderRemote.getRootDir(), "Screen.mp4").getPath()));
+        assertTrue(activity.recorder.isRecording());
+
+        activity.findViewById(R.id.buttonRecord).performClick();
+        assertFalse(activity.recorder.isRecording());
+        assertEquals(null, shadowOf(activity).getLastRequestedPermission());
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
     }
 }
