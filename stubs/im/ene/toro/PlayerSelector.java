@@ -6,7 +6,6 @@ package im.ene.toro;
 
 import im.ene.toro.widget.Container;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.List;
@@ -16,7 +15,7 @@ public interface PlayerSelector {
     /** The first row (lowest order) of those that want to play. */
     PlayerSelector DEFAULT = (container, items) -> items.isEmpty()
             ? Collections.<ToroPlayer>emptyList()
-            : new ArrayList<>(Collections.singletonList(items.get(0)));
+            : Collections.singletonList(items.get(0));
 
     /** None: every row stays paused. */
     PlayerSelector NONE = (container, items) -> Collections.<ToroPlayer>emptyList();

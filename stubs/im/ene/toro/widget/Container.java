@@ -40,16 +40,8 @@ public class Container extends RecyclerView {
     private boolean updatePending;
     private final Runnable update = this::dispatchUpdate;
 
-    public Container(Context context) {
-        super(context);
-    }
-
     public Container(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public Container(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /** The attached rows the filter accepts, by player order. */

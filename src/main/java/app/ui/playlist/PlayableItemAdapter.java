@@ -48,7 +48,7 @@ public class PlayableItemAdapter extends RecyclerView.Adapter implements ItemSou
         PlayableVideoItemViewHolder rowNoMedia = new PlayableVideoItemViewHolder(v);
         // Each holder gets its own callback tied to this adapter, created once per holder rather
         // than per bind.
-        rowNoMedia.playlistCallback = new app.ui.playlist.PlaylistCallback(this, rowNoMedia);
+        rowNoMedia.listener = new app.ui.playlist.PlaylistCallback(this, rowNoMedia);
         return rowNoMedia;
     }
 

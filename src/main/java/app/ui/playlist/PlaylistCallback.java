@@ -9,11 +9,9 @@ import im.ene.toro.ToroPlayer;
  * overlay with the buttons comes back.
  */
 public class PlaylistCallback implements ToroPlayer.EventListener {
-    public final PlayableItemAdapter adapter;
     public final PlayableVideoItemViewHolder holder;
 
     public PlaylistCallback(PlayableItemAdapter adapter, PlayableVideoItemViewHolder holder) {
-        this.adapter = adapter;
         this.holder = holder;
     }
 

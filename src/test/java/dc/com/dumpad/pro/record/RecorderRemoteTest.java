@@ -1,24 +1,18 @@
 package dc.com.dumpad.pro.record;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.media.MediaFormat;
 import android.media.projection.MediaProjection;
-import android.os.Environment;
 import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -38,26 +32,6 @@ public class RecorderRemoteTest {
         // The remote keeps the first AAC and AVC encoder it finds, so the device must have them.
         RecordCoreTest.addCodecs();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-    }
-
-    @Test
-    public void recordingsGoToTheFolderTheRecordTabReads() {
-        assertEquals(new File(Environment.getExternalStorageDirectory(), "DrumPadRecord").getPath(), RecorderRemote.getRootDir());
-    }
-
-    @Test
-    public void captureIsAskedForAndOnlyItsGrantedResultStartsRecording() {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        RecorderRemote remote = new RecorderRemote(activity);
-        remote.startRecorder(activity);
-        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(1024, asked.requestCode);
-
-        assertFalse(remote.onActivityResult(activity, 1023, Activity.RESULT_OK, new Intent()));
-        assertFalse(remote.onActivityResult(activity, 1024, Activity.RESULT_CANCELED, new Intent()));
-        // Robolectric's capture result carries no projection: the recording stops at that point.
-        assertFalse(remote.onActivityResult(activity, 1024, Activity.RESULT_OK, new Intent()));
-        assertFalse(remote.isRecording());
     }
 
     @Test

@@ -59,7 +59,7 @@ public class PlayableVideoItemViewHolder extends RecyclerView.ViewHolder impleme
   public ViewPropertyAnimator hideOverLayAnimator;
   public ViewPropertyAnimator showOverLayAnimator;
   public ExoPlayerViewHelper playable;
-  public ToroPlayer.EventListener playlistCallback;
+  public ToroPlayer.EventListener listener;
 
   public Uri mediaUri;
 
@@ -82,6 +82,10 @@ public class PlayableVideoItemViewHolder extends RecyclerView.ViewHolder impleme
     btnOpenWith.setOnClickListener(v -> openWith(item, v));
     btnShare.setOnClickListener(v -> share(item, v));
     btnDelete.setOnClickListener(v -> delete(item, v));
+  }
+
+  public void setEventListener(ToroPlayer.EventListener listener) {
+    this.listener = listener;
   }
 
   /**
@@ -141,7 +145,7 @@ public class PlayableVideoItemViewHolder extends RecyclerView.ViewHolder impleme
       if (playerListener != null) {
         playable.addEventListener(playerListener);
       }
-      playable.addPlayerEventListener(playlistCallback);
+      playable.addPlayerEventListener(listener);
     }
     playable.initialize(container, playbackInfo);
   }
@@ -204,7 +208,7 @@ public class PlayableVideoItemViewHolder extends RecyclerView.ViewHolder impleme
     hideOverLayAnimator = showOverLayAnimator = null;
     if (playable != null) {
       playable.removeEventListener(playerListener);
-      playable.removePlayerEventListener(playlistCallback);
+      playable.removePlayerEventListener(listener);
       playable.release();
       playable = null;
     }

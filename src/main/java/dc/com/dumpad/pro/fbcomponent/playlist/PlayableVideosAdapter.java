@@ -46,7 +46,7 @@ public class PlayableVideosAdapter extends RecyclerView.Adapter<PlayableVideoIte
     View itemView=LayoutInflater.from(parent.getContext()).inflate(
         R.layout.vh_fbcard_base_dark,parent,false);
         PlayableVideoItemViewHolder viewHolder =new PlayableVideoItemViewHolder(itemView);
-        viewHolder.playlistCallback = new ToroPlayer.EventListener() {
+        viewHolder.setEventListener(new ToroPlayer.EventListener() {
           @Override
           public void onBuffering() {
 
@@ -74,7 +74,7 @@ public class PlayableVideosAdapter extends RecyclerView.Adapter<PlayableVideoIte
           public void onFirstFrameRendered() {
 
           }
-        };
+        });
     return viewHolder;
 
   }

@@ -127,8 +127,8 @@ public class PlayableVideosFragment extends BaseDialog implements BigPlayerFragm
         boolean isPortrait = size.x < size.y;
 
         if (!isPortrait) {
-            // In landscape the list selector is swapped for PlayerSelector.NONE while the fullscreen
-            // player is reopened.
+            // In landscape the list selector is swapped for PlayerSelector.NONE while the fullscreen player is
+            // reopened.
             container.setPlayerSelector(PlayerSelector.NONE);
 
             VideoItem video = savedInstanceState.getParcelable("fb:timeline:list:state:video");

@@ -2,6 +2,7 @@ package dc.com.dumpad.pro.record.core;
 
 import android.media.MediaFormat;
 
+import media.encode.AacEncoder;
 import media.encode.AudioEncodeConfig2;
 
 /**
@@ -13,10 +14,8 @@ public class AudioEncodeConfig extends AudioEncodeConfig2 {
         super(codecName, mime, bitRate, sampleRate, channelCount, profile);
     }
 
+    /** The format AacEncoder, AudioEncoder's twin, builds from these settings. */
     MediaFormat toFormat() {
-        MediaFormat format = MediaFormat.createAudioFormat(mimeType, sampleRate, channelCount);
-        format.setInteger(MediaFormat.KEY_AAC_PROFILE, profile);
-        format.setInteger(MediaFormat.KEY_BIT_RATE, bitRate);
-        return format;
+        return new AacEncoder(this).createFormat();
     }
 }

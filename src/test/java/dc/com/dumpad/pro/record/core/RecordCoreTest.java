@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowMediaCodecList;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import media.capture.ScreenCapture;
-import media.encode.AacEncoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordCoreTest {
@@ -52,7 +51,6 @@ public class RecordCoreTest {
         assertEquals(2, format.getInteger(MediaFormat.KEY_CHANNEL_COUNT));
         assertEquals(CodecProfileLevel.AACObjectLC, format.getInteger(MediaFormat.KEY_AAC_PROFILE));
         assertEquals(128000, format.getInteger(MediaFormat.KEY_BIT_RATE));
-        assertEquals(new AacEncoder(config).createFormat().toString(), format.toString());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -54,6 +55,7 @@ public class DrumPlayActivityTest {
         static StreamSoundPool last;
         final List<Integer> stopped = new ArrayList<>();
         int streams;
+        boolean released;
 
         @Implementation
         @Override
@@ -73,6 +75,11 @@ public class DrumPlayActivityTest {
         protected void stop(int streamId) {
             stopped.add(streamId);
         }
+
+        @Implementation
+        protected void release() {
+            released = true;
+        }
     }
 
     /** The capture's result reaches the projection manager, which has no projection to give here. */
@@ -88,6 +95,7 @@ public class DrumPlayActivityTest {
     }
 
     private Song song;
+    private ActivityController<DrumPlayActivity> controller;
     private DrumPlayActivity activity;
     private String folder;
 
@@ -100,8 +108,9 @@ public class DrumPlayActivityTest {
         NoProjectionManager.result = null;
         song = new Gson().fromJson(Song.JSON_62, Song.class);
         song.files.get(3).looped = true;
-        activity = Robolectric.buildActivity(DrumPlayActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), DrumPlayActivity.class).putExtra("Song", song)).setup().get();
+        controller = Robolectric.buildActivity(DrumPlayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DrumPlayActivity.class).putExtra("Song", song)).setup();
+        activity = controller.get();
         // The sounds load one after another; each completion starts the next load.
         folder = Application.unZipPathFor(song) + "/";
         for (int key = 1; key <= 24; key++) {
@@ -114,7 +123,7 @@ public class DrumPlayActivityTest {
     }
 
     @Test
-    public void aTapPlaysItsPadAndAChokeGroupCutsItsEarlierStream() {
+    public void aTapPlaysItsPadAChokeGroupCutsItsEarlierStreamAndClosingReleasesTheSounds() {
         StreamSoundPool pool = StreamSoundPool.last;
         tap(0);
         assertTrue(pool.wasPathPlayed(folder + "deepfutbass_a_chords_01.wav"));
@@ -130,6 +139,10 @@ public class DrumPlayActivityTest {
         tap(1);
         assertEquals(List.of(1), pool.stopped);
         assertTrue(pool.wasPathPlayed(folder + "deepfutbass_a_chords_02.wav"));
+
+        assertFalse(pool.released);
+        controller.pause().stop().destroy();
+        assertTrue(pool.released);
     }
 
     @Test
@@ -160,6 +173,9 @@ public class DrumPlayActivityTest {
         Intent expected = activity.getSystemService(MediaProjectionManager.class).createScreenCaptureIntent();
         assertTrue(expected.filterEquals(capture.intent));
         assertEquals(1024, capture.requestCode);
+        // A refused capture reaches no projection.
+        shadow.receiveResult(capture.intent, Activity.RESULT_CANCELED, new Intent());
+        assertEquals(null, NoProjectionManager.result);
 
         // The granted capture's result goes to the recorder; with no projection it stops there.
         Intent granted = new Intent();

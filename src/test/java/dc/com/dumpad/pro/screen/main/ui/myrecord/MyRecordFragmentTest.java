@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -32,6 +31,7 @@ import java.time.Duration;
 
 import dc.com.dumpad.pro.fbcomponent.player.BigPlayerFragment;
 import dc.com.dumpad.pro.fbcomponent.playlist.PlayableVideoItemViewHolder;
+import dc.com.dumpad.pro.record.RecorderRemote;
 import im.ene.toro.widget.Container;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,8 @@ public class MyRecordFragmentTest {
     @Before
     public void setUp() throws IOException {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        dir = new File(Environment.getExternalStorageDirectory(), "DrumPadRecord");
+        // the folder the recorder writes to
+        dir = new File(RecorderRemote.getRootDir());
         assertTrue(new File(dir, "folder").mkdirs());
         recording("old.mp4", 1_000_000L);
         recording("new.mp4", 3_000_000L);
