@@ -26,6 +26,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import ads.interstitial.AdProvider;
 import app.ui.MainActivity;
 import dc.com.dumpad.pro.Application;
+import dc.com.dumpad.pro.admanager.InterAdManager;
+import dc.com.dumpad.pro.base.BaseAdActivityTest;
 
 /** The mediator of {@link AnalyticsTracker}, driven by {@link MainActivity}, and its config. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +105,9 @@ public class AnalyticsTrackerTest {
         System.setProperty(FirebaseRemoteConfig.URL_SETTING, "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         try {
             AnalyticsTracker.instance = null;
+            // The other mediator, already running, takes the fetched config too.
+            BaseAdActivityTest.forgetManager();
+            InterAdManager.Companion.getInstance(app);
             app.onCreate();
             ConfigStore store = AnalyticsTracker.instance.configStore;
             for (int i = 0; i < 200 && store.config.version != 2; i++) {
@@ -112,6 +117,7 @@ public class AnalyticsTrackerTest {
             assertTrue(requests.get() >= 2);
             assertEquals(2, store.config.version);
             assertTrue(AnalyticsTracker.instance.waterfalls.containsKey("0"));
+            assertEquals("am", BaseAdActivityTest.networks().get(0).getName());
 
             assertFalse(store.updateConfig(config(1, "fb")));
             assertFalse(store.updateConfig("{\"version\":3,\"units\":["));

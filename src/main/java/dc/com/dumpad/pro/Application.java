@@ -8,6 +8,7 @@ import com.liulishuo.filedownloader.FileDownloader;
 
 import ads.mediation.AnalyticsTracker;
 
+import dc.com.dumpad.pro.admanager.InterAdManager;
 import dc.com.dumpad.pro.api.DrumAPI;
 import dc.com.dumpad.pro.model.Pad;
 import dc.com.dumpad.pro.model.Song;
@@ -25,20 +26,28 @@ public class Application extends android.app.Application {
      * Kits are kept on external storage, so the screens ask for these before a download.
      */
     public static final String[] PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-    public static final String[] STORAGE_PERMISSIONS = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    public static final String[] STORAGE_PERMISSIONS = PERMISSIONS;
 
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         AnalyticsTracker.Companion.getInstance(this).fetchConfig(this, new MediationCallback());
+        InterAdManager.Companion.getInstance(this).preload(this, new MediationCallback());
         FileDownloader.setup(this);
     }
 
     /**
-     * The app's side of the ad mediator's config fetch.
+     * The app's side of the ad mediators' config fetch.
      */
-    public static class MediationCallback implements AnalyticsTracker.MediatorCallback {
+    public static class MediationCallback implements AnalyticsTracker.MediatorCallback, InterAdManager.Callback {
+        @Override
+        public void onResponse(InterAdManager sender) {
+        }
+
+        @Override
+        public void onFailure(InterAdManager sender, Exception e) {
+        }
     }
 
     /**

@@ -1,7 +1,6 @@
 package dc.com.dumpad.pro.layout;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -11,9 +10,5 @@ public class PadButton extends View {
 
     public PadButton(Context context) {
         super(context);
-    }
-
-    public PadButton(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 }

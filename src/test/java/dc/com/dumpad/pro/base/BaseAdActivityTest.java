@@ -37,7 +37,7 @@ public class BaseAdActivityTest {
     }
 
     @SuppressWarnings("unchecked")
-    private static <T> T field(Object owner, String name) throws Exception {
+    public static <T> T field(Object owner, String name) throws Exception {
         Field field = owner.getClass().getDeclaredField(name);
         field.setAccessible(true);
         return (T) field.get(owner);
@@ -46,20 +46,25 @@ public class BaseAdActivityTest {
     /** Stores the config as a fetch leaves it, starts the manager afresh and opens an activity. */
     private BaseAdActivity start(String config) throws Exception {
         app.getSharedPreferences("AD_MEDIATION", 0).edit().putString("AD_MEDIATION_raw_config", config).commit();
-        Field instance = InterAdManager.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        forgetManager();
         BaseAdActivity activity = Robolectric.buildActivity(BaseAdActivity.class).setup().get();
         shadowOf(getMainLooper()).idle();
         return activity;
     }
 
-    private Object unit() throws Exception {
-        Map<String, Object> units = field(InterAdManager.Companion.getInstance(app), "mAllUnits");
+    /** Drops the manager, so that the next one is built afresh. */
+    public static void forgetManager() throws Exception {
+        Field instance = InterAdManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    private static Object unit() throws Exception {
+        Map<String, Object> units = field(InterAdManager.Companion.getInstance(RuntimeEnvironment.getApplication()), "mAllUnits");
         return units.get("0");
     }
 
-    private List<AdNetworkInterface> networks() throws Exception {
+    public static List<AdNetworkInterface> networks() throws Exception {
         return field(unit(), "mAdNets");
     }
 
