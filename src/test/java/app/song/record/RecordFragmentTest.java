@@ -30,7 +30,6 @@ import dc.com.dumpad.pro.R;
 import dc.com.dumpad.pro.api.DrumAPI;
 import dc.com.dumpad.pro.database.AppDB;
 import dc.com.dumpad.pro.model.Song;
-import dc.com.dumpad.pro.screen.drum.DrumPlayActivity;
 import dc.com.dumpad.pro.screen.main.ui.home.leaf.SingleListAdaper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,11 +103,7 @@ public class RecordFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) fragment.getChildFragmentManager().findFragmentByTag("dialogFragment");
         dialog.getDialog().findViewById(R.id.action1).performClick();
-        KitHost.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DrumPlayActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("62", ((Song) intent.getParcelableExtra("Song")).id);
+        assertEquals("62", KitHost.awaitPlayer(activity).id);
         assertTrue(Application.hasSong(song));
     }
 }

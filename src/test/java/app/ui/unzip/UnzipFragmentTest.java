@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -24,7 +23,6 @@ import dc.com.dumpad.pro.Application;
 import dc.com.dumpad.pro.KitHost;
 import dc.com.dumpad.pro.database.AppDB;
 import dc.com.dumpad.pro.model.Song;
-import dc.com.dumpad.pro.screen.drum.DrumPlayActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class UnzipFragmentTest {
@@ -51,11 +49,7 @@ public class UnzipFragmentTest {
         fragment.prepareSong(song);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        KitHost.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DrumPlayActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("62", ((Song) intent.getParcelableExtra("Song")).id);
+        assertEquals("62", KitHost.awaitPlayer(activity).id);
         assertFalse(dialog.isShowing());
         assertTrue(Application.hasSong(song));
         assertEquals("62", AppDB.get(activity).songDAO.getAllHistory().get(0).id);

@@ -1,8 +1,10 @@
 package dc.com.dumpad.pro;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
@@ -23,6 +25,8 @@ import java.util.function.BooleanSupplier;
 import contentserver.ContentServer;
 import dc.com.dumpad.pro.api.DrumAPI;
 import dc.com.dumpad.pro.database.AppDB;
+import dc.com.dumpad.pro.model.Song;
+import dc.com.dumpad.pro.screen.drum.DrumPlayActivity;
 
 /**
  * The host's part of a kit download under Robolectric: the content stand-in on 127.0.0.1 with the
@@ -60,5 +64,13 @@ public class KitHost {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
+    }
+
+    /** Runs the main looper until the activity starts the player, and gives the kit it opens. */
+    public static Song awaitPlayer(Activity activity) throws InterruptedException {
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DrumPlayActivity.class.getName(), intent.getComponent().getClassName());
+        return intent.getParcelableExtra("Song");
     }
 }

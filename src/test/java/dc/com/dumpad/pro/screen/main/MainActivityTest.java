@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
@@ -36,7 +35,6 @@ import dc.com.dumpad.pro.R;
 import dc.com.dumpad.pro.api.DrumAPI;
 import dc.com.dumpad.pro.database.AppDB;
 import dc.com.dumpad.pro.model.Song;
-import dc.com.dumpad.pro.screen.drum.DrumPlayActivity;
 import dc.com.dumpad.pro.screen.main.ui.myrecord.MyRecordFragment;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,10 +85,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         DialogFragment dialog = (DialogFragment) home.getChildFragmentManager().findFragmentByTag("dialogFragment");
         dialog.getDialog().findViewById(R.id.action1).performClick();
-        KitHost.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(DrumPlayActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals("63", ((Song) intent.getParcelableExtra("Song")).id);
+        assertEquals("63", KitHost.awaitPlayer(activity).id);
     }
 
     @Test
