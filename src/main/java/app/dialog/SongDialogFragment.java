@@ -134,9 +134,9 @@ public class SongDialogFragment extends DialogFragment {
             watchLabel.setText("Watch tutorial");
             watchCard.setOnClickListener(v -> {
                 Analytics.getInstance(getContext()).logEvent("DR_WATCH_TUT", song.name);
-                // Uri.parse is called directly on song.videoPreview, and the view intent is
+                // Uri.parse is called directly on song.videoTutorial, and the view intent is
                 // started with no check that an app can handle it.
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(song.videoPreview)));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(song.videoTutorial)));
             });
 
             tutorialLabel.setText("Learn how to play this track");

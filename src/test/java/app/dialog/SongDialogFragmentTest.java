@@ -83,6 +83,15 @@ public class SongDialogFragmentTest {
     }
 
     @Test
+    public void watchTutorialViewsTheTutorialVideo() {
+        tap(show(song), R.id.action4);
+
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals(song.videoTutorial, intent.getDataString());
+    }
+
+    @Test
     public void learnOpensTheTutorialOrSaysThereIsNone() {
         tap(show(song), R.id.action5);
         Intent intent = shadowOf(activity).getNextStartedActivity();

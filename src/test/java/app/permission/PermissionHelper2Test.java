@@ -39,21 +39,23 @@ public class PermissionHelper2Test {
     @Test
     public void aFragmentsRequestIsAskedAndItsAnswerReachesTheCallback() {
         answers.clear();
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        // UnzipFragment hands its permission results to PermissionHelper2.
-        Fragment fragment = new UnzipFragment();
-        activity.getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
         int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
         int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+        Fragment fragment = null;
 
         for (int[] results : new int[][]{denied, granted}) {
+            // One activity per prompt: while a prompt is open, the platform answers the next at once, empty.
+            FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+            // UnzipFragment hands its permission results to PermissionHelper2.
+            fragment = new UnzipFragment();
+            activity.getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
             PermissionHelper2.requestPermissions(fragment, Application.STORAGE_PERMISSIONS, new Recorder());
             ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
             assertEquals(List.of(Application.STORAGE_PERMISSIONS), List.of(request.requestedPermissions));
             activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
         }
         // Once held, the permissions are granted at once with no request.
-        shadowOf(activity).grantPermissions(Application.STORAGE_PERMISSIONS);
+        shadowOf(fragment.requireActivity()).grantPermissions(Application.STORAGE_PERMISSIONS);
         PermissionHelper2.requestPermissions(fragment, Application.STORAGE_PERMISSIONS, new Recorder());
 
         assertEquals(List.of("denied", "granted", "granted"), answers);

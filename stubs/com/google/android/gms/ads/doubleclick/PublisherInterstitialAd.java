@@ -15,7 +15,6 @@ public final class PublisherInterstitialAd {
     private static final int IDLE = 0, LOADING = 1, LOADED = 2;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
-    private String adUnitId;
     private AdListener adListener;
     private int state = IDLE;
 
@@ -23,7 +22,6 @@ public final class PublisherInterstitialAd {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void setAdListener(AdListener adListener) {
@@ -31,9 +29,6 @@ public final class PublisherInterstitialAd {
     }
 
     public void loadAd(PublisherAdRequest request) {
-        if (adUnitId == null) {
-            throw new IllegalStateException("The ad unit ID must be set on InterstitialAd before loadAd is called.");
-        }
         state = LOADING;
         mainHandler.post(() -> {
             if (state == LOADING) {

@@ -10,6 +10,8 @@ import android.os.Build;
 
 import androidx.appcompat.app.AlertDialog;
 
+import dc.com.dumpad.pro.R;
+
 /**
  * Asks for feedback by e-mail; the person can send it, put it off, or turn the question off for
  * good ("disabled" in preferences).
@@ -34,7 +36,8 @@ public class DialogFeedback {
     }
 
     public void build() {
-        dialog = new AlertDialog.Builder(activity)
+        // A dark dialog, so the given button colour, the title and the message read.
+        dialog = new AlertDialog.Builder(activity, R.style.Theme_AppCompat_Dialog_Alert)
                 .setTitle(appName)
                 .setMessage(responseMessage)
                 .setPositiveButton("Send feedback", (d, which) -> sendFeedback())

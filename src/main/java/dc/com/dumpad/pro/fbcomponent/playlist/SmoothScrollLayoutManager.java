@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class SmoothScrollLayoutManager extends LinearLayoutManager {
 
     /**
-     * Both arguments are ignored, and the layout is always vertical and not reversed.
+     * The fragment is ignored; the layout is always vertical and not reversed.
      */
     public SmoothScrollLayoutManager(PlayableVideosFragment playableVideosFragment, Context context) {
         super(context, VERTICAL, false);

@@ -150,6 +150,10 @@ public class DrumPlayActivity extends BaseAdActivity {
         super.onDestroy();
         player.release();
         player = null;
+        // A recording stops with the player, so its MP4 is closed.
+        if (recorder != null) {
+            recorder.stopRecorder();
+        }
     }
 
     public static class PadAdapter extends BaseQuickAdapter<Pad, BaseViewHolder> {

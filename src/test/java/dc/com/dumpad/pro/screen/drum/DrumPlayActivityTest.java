@@ -184,18 +184,28 @@ public class DrumPlayActivityTest {
         assertFalse(activity.recorder.isRecording());
     }
 
-    @Test
-    public void recordPressedWhileRecordingStopsTheRecorder() throws Exception {
+    private void recording() throws Exception {
         activity.recorder = new RecorderRemote(activity);
         Field field = RecorderRemote.class.getDeclaredField("mRecorder");
         field.setAccessible(true);
         field.set(activity.recorder, new ScreenRecorder(new VideoEncodeConfig(1080, 1920, 1600000, 60, 1, "c2.avc.encoder",
                 MediaFormat.MIMETYPE_VIDEO_AVC, null), null, 1, null, new File(RecorderRemote.getRootDir(), "Screen.mp4").getPath()));
         assertTrue(activity.recorder.isRecording());
+    }
 
+    @Test
+    public void recordPressedWhileRecordingStopsTheRecorder() throws Exception {
+        recording();
         activity.findViewById(R.id.buttonRecord).performClick();
         assertFalse(activity.recorder.isRecording());
         assertEquals(null, shadowOf(activity).getLastRequestedPermission());
         assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void closingThePlayerWhileRecordingStopsTheRecorder() throws Exception {
+        recording();
+        controller.pause().stop().destroy();
+        assertFalse(activity.recorder.isRecording());
     }
 }

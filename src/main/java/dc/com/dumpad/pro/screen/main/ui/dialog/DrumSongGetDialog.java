@@ -39,7 +39,7 @@ public class DrumSongGetDialog extends SongDialogFragment {
         try {
             song = getArguments().getParcelable("song");
             titleView.setText(song.name);
-            infoView.setText(song.author + " - " + song.tempo + " BMP");
+            infoView.setText(song.author + " - " + song.tempo + " BPM");
             Glide.with(getContext())
                     .load(song.icon)
                     .into(artworkView);

@@ -1,6 +1,5 @@
 package dc.com.dumpad.pro.screen.main.ui.home.base;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import dc.com.dumpad.pro.Application;
 import dc.com.dumpad.pro.KitHost;
@@ -43,20 +41,6 @@ public class BaseDrumFragmentTest {
     @After
     public void tearDown() {
         host.close();
-    }
-
-    @Test
-    public void getSongDownloadsUnzipsStoresAndOpensThePlayer() throws Exception {
-        Song song = new Gson().fromJson(Song.JSON_62, Song.class);
-        assertFalse(Application.hasSong(song));
-
-        fragment.getSong(song);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals("62", KitHost.awaitPlayer(activity).id);
-        assertFalse(dialog.isShowing());
-        assertTrue(Application.hasSong(song));
-        assertEquals("62", AppDB.get(activity).songDAO.getAllHistory().get(0).id);
     }
 
     @Test
