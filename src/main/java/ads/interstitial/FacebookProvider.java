@@ -29,6 +29,9 @@ public class FacebookProvider implements AdProvider {
 			}, 50);
 			return false;
 		}
+		if (interstitialAd != null) {
+			interstitialAd.destroy();
+		}
 		interstitialAd = new InterstitialAd(context, placement);
 		InterstitialAdListener callback = new InterstitialAdListener() {
 			@Override

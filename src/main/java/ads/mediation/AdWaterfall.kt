@@ -23,6 +23,11 @@ internal class AdWaterfall
   @JvmField val mAdNets: ArrayList<AdProvider>
 
   /**
+   * the configured networks of mAdNets, at the same indexes
+   */
+  private val mAdRequests = ArrayList<ConfigStore.Config.AdUnit.AdRequest>()
+
+  /**
    * opened at, in seconds
    */
   @JvmField var openedAtSeconds: Long = 0
@@ -59,6 +64,7 @@ internal class AdWaterfall
         provider.setListener(this)
 
         this.mAdNets.add(provider)
+        this.mAdRequests.add(m)
       }
     }
   }
@@ -116,9 +122,8 @@ internal class AdWaterfall
    * @param idx network index
    */
   fun loadNetwork(context: Context, idx: Int): Boolean {
-    // The index must be valid in both mAdNets and the configured networks, because it reads from
-    // each.
-    if (idx < 0 || this.mAdNets.size <= idx || this.mUnitConfig.networks.size <= idx) {
+    // The index must be valid in both mAdNets and mAdRequests, because it reads from each.
+    if (idx < 0 || this.mAdNets.size <= idx || this.mAdRequests.size <= idx) {
       return false
     }
 
@@ -130,7 +135,7 @@ internal class AdWaterfall
     }
 
     val provider = this.mAdNets[idx]
-    provider.loadAd(context, this.mUnitConfig.networks[idx].adUnitId) // start ad loading
+    provider.loadAd(context, this.mAdRequests[idx].adUnitId) // start ad loading
 
     // register failover timeout
     cancelFailoverTimeout()

@@ -19,6 +19,7 @@ public class SoundPlayer {
 
     public HashMap<String, Integer> loadedSounds = new HashMap<>();
     public HashMap<String, Integer> playingStreams = new HashMap<>();
+    public HashMap<Integer, String> loadingSounds = new HashMap<>();
 
     public SoundPool soundPool = null;
 
@@ -38,7 +39,9 @@ public class SoundPlayer {
         // Replaced on each load, so only the most recent listener is notified, even for samples
         // that finish loading from earlier calls.
         this.soundPool.setOnLoadCompleteListener((soundPool, sampleId, status) -> {
-            loadedSounds.put(file, sampleId);
+            if (status == 0) {
+                loadedSounds.put(loadingSounds.get(sampleId), sampleId);
+            }
             if (listener != null) {
                 listener.onLoaded();
             }
@@ -48,11 +51,11 @@ public class SoundPlayer {
         try {
             // Assets are tried first; any failure falls back to a path inside the kit's directory.
             AssetFileDescriptor pdAudioFd = context.getAssets().openFd(file);
-            this.soundPool.load(pdAudioFd, 1);
+            this.loadingSounds.put(this.soundPool.load(pdAudioFd, 1), file);
             pdAudioFd.close();
         }
         catch (Exception e) {
-            this.soundPool.load(Application.unZipPathFor(soundKit) + "/" + file, 1);
+            this.loadingSounds.put(this.soundPool.load(Application.unZipPathFor(soundKit) + "/" + file, 1), file);
         }
     }
 
@@ -92,6 +95,7 @@ public class SoundPlayer {
             // new one.
             this.loadedSounds = new HashMap<>();
             this.playingStreams = new HashMap<>();
+            this.loadingSounds = new HashMap<>();
             if (null != this.soundPool) {
                 this.soundPool.release();
                 this.soundPool = null;

@@ -22,10 +22,10 @@ public class DatabaseHolder {
 
     /**
      * Builds the database and DAO on first call only; later calls return the same holder and
-     * ignore their context. The instance is published before it is fully set up, and there is no
-     * locking around the first call.
+     * ignore their context. The calls are locked, so no caller gets the instance before it is set
+     * up.
      */
-    public static DatabaseHolder getInstance(Context context) {
+    public static synchronized DatabaseHolder getInstance(Context context) {
         if (instance == null) {
             DatabaseHolder holder = new DatabaseHolder();
             instance = holder;

@@ -9,11 +9,14 @@ public class VideoItem extends FeedItem {
     public File file;
 
     /**
-     * Items are compared by the hash of media.path, so different paths with equal hashes count as
-     * equal. A null media or path throws. hashCode is not overridden to match.
+     * Items are compared by media.path, and hashed by it to match. A null media or path throws.
      */
     public boolean equals(Object other) {
-        return other instanceof VideoItem ? this.media.path.hashCode() == ((VideoItem)other).media.path.hashCode() : super.equals(other);
+        return other instanceof VideoItem ? this.media.path.equals(((VideoItem)other).media.path) : super.equals(other);
+    }
+
+    public int hashCode() {
+        return media.path.hashCode();
     }
 
     public String toString() {

@@ -50,8 +50,8 @@ public class PermissionHelper2 {
 
         PermissionRequest pendingRequest = pendingRequests.get(pendingRequests.indexOf(permissionRequest));
 
-        boolean allGranted = true;
-        // An empty result array counts as all granted.
+        boolean allGranted = grantResults.length > 0;
+        // An empty result array, as a cancelled request gives, counts as denied.
         for (int resultCode : grantResults) {
             if (resultCode != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonObject;
@@ -21,9 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import ads.interstitial.AdProvider;
+import ads.mediation.web.WebViewHelper;
 import app.ui.MainActivity;
 import dc.com.dumpad.pro.Application;
 import dc.com.dumpad.pro.admanager.InterAdManager;
@@ -79,6 +84,24 @@ public class AnalyticsTrackerTest {
         assertFalse(admob.hasAd() || admob.isReady());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(admob.isReady());
+    }
+
+    @Test
+    public void anUnknownNetworkIsSkippedAndTheWebAdReportsItsPageFailingOnce() {
+        start(config(1, "xx", "wv"));
+        // The web ad loads its own unit id, not the skipped network's.
+        assertEquals("id-wv", shadowOf(WebViewHelper.sharedView).getLastLoadedUrl());
+
+        AdProvider web = unit().mAdNets.get(0);
+        List<String> reports = new ArrayList<>();
+        web.setListener(new AdProvider.AdListener2() {
+            public void onError(AdProvider provider, int error, Context context) { reports.add("error " + error); }
+            public void onLoaded(AdProvider provider, Context context) { reports.add("loaded"); }
+            public void onShown(AdProvider provider, Context context) { reports.add("shown"); }
+        });
+        BaseAdActivityTest.failAPictureThenThePage(WebViewHelper.sharedView);
+        assertEquals(List.of("error -1"), reports);
+        assertFalse(web.isReady());
     }
 
     @Test

@@ -29,6 +29,8 @@ public class WebViewHelper {
             @Override
             public void onPageFinished(WebView webView2, String str) {
                 super.onPageFinished(webView2, str);
+                // The page also finishes after a load error, which stays an error.
+                if (WebViewHelper.this.loadState == -1) return;
                 WebViewHelper.this.loadState = 2;
                 if (WebViewHelper.this.listener != null) {
                     WebViewProvider.LoadCallback loadCallback = (WebViewProvider.LoadCallback) WebViewHelper.this.listener;
@@ -50,7 +52,9 @@ public class WebViewHelper {
 
             @Override
             public void onReceivedError(WebView webView2, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
-                super.onReceivedError(webView2, webResourceRequest, webResourceError);
+                // Only the page itself failing fails the ad; the super call would report it again
+                // through the older hook.
+                if (!webResourceRequest.isForMainFrame()) return;
                 WebViewHelper.this.loadState = -1;
                 if (WebViewHelper.this.listener != null) {
                     WebViewProvider.LoadCallback loadCallback = (WebViewProvider.LoadCallback) WebViewHelper.this.listener;

@@ -138,10 +138,8 @@ public class UnzipFragment extends Fragment {
         @Override
         public Integer doInBackground(Void... params) {
             try {
-                // The boolean from unzipFile is discarded, so a failed extraction still returns 1
-                // and is reported as success.
-                UnzipFragment.unzipFile(sourceFile, targetDir);
-                return 1;
+                // A failed extraction returns 0 and is reported as an error.
+                return UnzipFragment.unzipFile(sourceFile, targetDir) ? 1 : 0;
             } catch(Exception e) {
                 e.printStackTrace();
                 return 0;

@@ -14,6 +14,8 @@ public class UnzipResultHandler implements UnzipFragment.UnzipListener {
 
     @Override
     public void onUnzipResult(boolean success, String message) {
+        // A fragment left while the kit was prepared has no screen to answer on.
+        if (!args.fragment.isAdded()) return;
         // The dialog is dismissed before the readiness check, so it closes whether or not the song
         // can be opened; the success flag and message are ignored.
         args.dialog.dismiss();

@@ -1,10 +1,12 @@
 package app.song.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -105,5 +107,18 @@ public class RecordFragmentTest {
         dialog.getDialog().findViewById(R.id.action1).performClick();
         assertEquals("62", KitHost.awaitPlayer(activity).id);
         assertTrue(Application.hasSong(song));
+    }
+
+    @Test
+    public void leavingWhileTheKitIsPreparedOpensNothing() throws Exception {
+        Song song = kit("62", 0);
+        RecordFragment fragment = open();
+
+        fragment.prepareSong(song);
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        KitHost.await(() -> fragment.unzipTask != null && fragment.unzipTask.getStatus() == AsyncTask.Status.FINISHED);
+
+        assertTrue(Application.hasSong(song));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -13,6 +13,8 @@ class InterAdUnit(
         context: Context,
         private var mUnitConfig: Config.OriginConfig.Unit) : AdNetworkInterface.Listener {
     private val mAdNets = ArrayList<AdNetworkInterface>()
+    // The configured network of each adapter, at the adapter's index in mAdNets
+    private val mAdNetworks = ArrayList<Config.OriginConfig.Unit.Network>()
     private var mRecentShowingTime: Long = 0
     var mLoadingTimeOutHandler: Handler? = null
     var mShowingTimeOutHandler: Handler? = null
@@ -34,6 +36,7 @@ class InterAdUnit(
                     ani.setup(context, it)
                     ani.setListener(this@InterAdUnit)
                     mAdNets.add(ani)
+                    mAdNetworks.add(it)
                 }
             }
         }
@@ -47,9 +50,9 @@ class InterAdUnit(
     }
 
     fun _load(context: Context, idx: Int): Boolean {
-        // Both lists are checked because mAdNets holds only networks whose type matched a known
-        // class, so its size can be smaller than networks.
-        if (idx < 0 || mAdNets.size <= idx || mUnitConfig.networks.size <= idx) return false
+        // Both lists are read, and they hold only networks whose type matched a known class, so
+        // their size can be smaller than networks.
+        if (idx < 0 || mAdNets.size <= idx || mAdNetworks.size <= idx) return false
         for (es in mAdNets) {
             // Only one network may be loading or holding an ad at a time, so a new load is refused
             // while any one is busy.
@@ -57,7 +60,7 @@ class InterAdUnit(
             else if (es.readyToUse()) return false
         }
         val ani = mAdNets[idx]
-        ani.load(context, mUnitConfig.networks[idx].adUnitId)
+        ani.load(context, mAdNetworks[idx].adUnitId)
         _cancelLoadingTimeOutHandle()
         val handler = Handler()
         handler.postDelayed({

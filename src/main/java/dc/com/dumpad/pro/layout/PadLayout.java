@@ -75,12 +75,11 @@ public class PadLayout extends LinearLayout {
     }
 
     /**
-     * Always returns true, so the layout takes every touch and its children never receive touch
-     * events.
+     * Takes no touch from its pad buttons, so each one receives its own touch events.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        return true;
+        return super.onInterceptTouchEvent(event);
     }
 
     public interface Listener {

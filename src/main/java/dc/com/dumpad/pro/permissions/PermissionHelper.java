@@ -18,7 +18,7 @@ public class PermissionHelper {
     private static ArrayList<PermissionRequest> permissionRequests = new ArrayList<>();
 
     /**
-     * An empty grantResults array returns true, since no entry fails the check.
+     * An empty grantResults array, as a cancelled request gives, returns false.
      */
     public static boolean verifyPermissions(int[] grantResults) {
         // Verify that each required permission has been granted, otherwise return false.
@@ -27,7 +27,7 @@ public class PermissionHelper {
                 return false;
             }
         }
-        return true;
+        return grantResults.length > 0;
     }
 
     public static boolean hasPermission(Context context, String permission) {

@@ -22,12 +22,14 @@ public class AppPlayer {
     private SoundPool soundPool;
     private HashMap<String, Integer> loadedMap = new HashMap<>();
     private HashMap<String, Integer> playingMap = new HashMap<>();
+    private HashMap<Integer, String> loadingMap = new HashMap<>();
 
 
     public void release() {
         try {
             loadedMap = new HashMap<>();
             playingMap = new HashMap<>();
+            loadingMap = new HashMap<>();
             if (soundPool != null) {
                 soundPool.release();
                 soundPool = null;
@@ -48,9 +50,10 @@ public class AppPlayer {
         }
 
         // Each call replaces the listener, so if loads overlap, every completion reports to the
-        // path and callback of the latest call.
+        // callback of the latest call; the path is the one its sound id was loaded from.
         soundPool.setOnLoadCompleteListener((soundPool, soundId, status) -> {
-            loadedMap.put(absolutePath, soundId);
+            if (status == 0)
+                loadedMap.put(loadingMap.get(soundId), soundId);
             if (onLoadCompleted != null)
                 onLoadCompleted.onCompleted();
         });
@@ -59,10 +62,10 @@ public class AppPlayer {
         // the song's unzip folder instead.
         try {
             AssetFileDescriptor afd = context.getAssets().openFd(absolutePath);
-            soundPool.load(afd, 1);
+            loadingMap.put(soundPool.load(afd, 1), absolutePath);
             afd.close();
         } catch (Exception e) {
-            soundPool.load(Application.unZipPathFor(song) + "/" + absolutePath, 1);
+            loadingMap.put(soundPool.load(Application.unZipPathFor(song) + "/" + absolutePath, 1), absolutePath);
         }
     }
 

@@ -56,6 +56,7 @@ public class RecorderRemote {
             File dir = getSavingDir(context);
             // The directory is checked again here, even though getSavingDir already created it.
             if (dir == null || !dir.exists() && !dir.mkdirs()) {
+                mediaProjection.stop();
                 stopRecorder();
                 return false;
             }

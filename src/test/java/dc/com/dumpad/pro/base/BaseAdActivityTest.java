@@ -7,6 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.net.Uri;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,12 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import dc.com.dumpad.pro.admanager.Config;
 import dc.com.dumpad.pro.admanager.InterAdManager;
 import dc.com.dumpad.pro.admanager.implement.AdNetworkInterface;
+import dc.com.dumpad.pro.admanager.inhouse.InHouseInterAd;
 
 /** The mediator of {@link InterAdManager}, driven by the events of {@link BaseAdActivity}. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,6 +107,47 @@ public class BaseAdActivityTest {
         assertFalse(admob.isLoading() || admob.readyToUse());
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(admob.readyToUse());
+    }
+
+    private static WebResourceRequest request(String url, boolean mainFrame) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return mainFrame; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return false; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Map.of(); }
+        };
+    }
+
+    /** The web view's page: a picture of it fails, then the page itself fails, and then it finishes. */
+    public static void failAPictureThenThePage(WebView view) {
+        String page = shadowOf(view).getLastLoadedUrl();
+        WebResourceError error = new WebResourceError() {
+            public int getErrorCode() { return WebViewClient.ERROR_HOST_LOOKUP; }
+            public CharSequence getDescription() { return "no host"; }
+        };
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        client.onReceivedError(view, request(page + "/picture.png", false), error);
+        client.onReceivedError(view, request(page, true), error);
+        client.onPageFinished(view, page);
+    }
+
+    @Test
+    public void anUnknownNetworkIsSkippedAndTheWebAdReportsItsPageFailingOnce() throws Exception {
+        start(config(1, "xx", "wv"));
+        // The web ad loads its own unit id, not the skipped network's.
+        assertEquals("id-wv", shadowOf(InHouseInterAd.getWebView()).getLastLoadedUrl());
+
+        InHouseInterAd ad = field(networks().get(0), "mInterstitialAd");
+        List<String> reports = new ArrayList<>();
+        ad.setListener(new InHouseInterAd.AdListener() {
+            public void onAdLoaded(InHouseInterAd ad) { reports.add("loaded"); }
+            public void onAdError(InHouseInterAd ad, int errorCode) { reports.add("error " + errorCode); }
+        });
+        failAPictureThenThePage(InHouseInterAd.getWebView());
+        assertEquals(List.of("error -1"), reports);
+        assertFalse(networks().get(0).readyToUse());
     }
 
     @Test

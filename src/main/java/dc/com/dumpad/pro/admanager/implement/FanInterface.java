@@ -38,6 +38,9 @@ public class FanInterface implements AdNetworkInterface {
                 }, 50L);
                 return false;
             }
+            if (mInterstitialAd != null) {
+                mInterstitialAd.destroy();
+            }
             mInterstitialAd = new InterstitialAd(context, adUnit);
             InterstitialAd.InterstitialLoadAdConfig loadAdConfig = mInterstitialAd
                     .buildLoadAdConfig()

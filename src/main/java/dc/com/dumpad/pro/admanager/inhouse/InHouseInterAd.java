@@ -74,6 +74,8 @@ public class InHouseInterAd {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                // The page also finishes after a load error, which stays an error.
+                if (STATE == ERROR) return;
                 STATE = LOADED;
                 if (listener != null) {
                     listener.onAdLoaded(InHouseInterAd.this);
@@ -83,7 +85,9 @@ public class InHouseInterAd {
             @TargetApi(Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                super.onReceivedError(view, request, error);
+                // Only the page itself failing fails the ad; the super call would report it again
+                // through the older hook.
+                if (!request.isForMainFrame()) return;
                 STATE = ERROR;
                 if (listener != null) {
                     listener.onAdError(InHouseInterAd.this, -1);

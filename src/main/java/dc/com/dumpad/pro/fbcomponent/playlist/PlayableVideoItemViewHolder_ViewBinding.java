@@ -45,8 +45,10 @@ public class PlayableVideoItemViewHolder_ViewBinding implements Unbinder {
     this.target = null;
 
     // After unbinding, the nulled fields no longer hold the row's views.
+    target.userIcon = null;
     target.userName = null;
     target.userProfile = null;
+    target.container = null;
     target.playerView = null;
     target.state = null;
     target.overLay = null;

@@ -169,7 +169,10 @@ public class PlayableVideosFragment extends BaseDialog implements BigPlayerFragm
     @Override
     public void onDestroyView() {
         // Unbinding clears the container, and the list objects are dropped so a new view binds
-        // fresh ones.
+        // fresh ones; a load still running would bind into no container, so it is cancelled.
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
         unbinder.unbind();
         adapter = null;
         layoutManager = null;

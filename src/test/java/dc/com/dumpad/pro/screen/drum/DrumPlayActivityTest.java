@@ -40,6 +40,7 @@ import java.util.List;
 import dc.com.dumpad.pro.Application;
 import dc.com.dumpad.pro.R;
 import dc.com.dumpad.pro.model.Song;
+import dc.com.dumpad.pro.player.AppPlayer;
 import dc.com.dumpad.pro.record.RecorderRemote;
 import dc.com.dumpad.pro.record.core.RecordCoreTest;
 import dc.com.dumpad.pro.record.core.ScreenRecorder;
@@ -143,6 +144,25 @@ public class DrumPlayActivityTest {
         assertFalse(pool.released);
         controller.pause().stop().destroy();
         assertTrue(pool.released);
+    }
+
+    @Test
+    public void soundsLoadedInARowKeepTheirOwnIdsAndAFailedOneIsNotLoaded() {
+        AppPlayer player = new AppPlayer();
+        String[] files = {"a.wav", "b.wav", "c.wav"};
+        for (String file : files) {
+            player.load(activity, song, file, null);
+        }
+        StreamSoundPool pool = StreamSoundPool.last;
+        pool.notifyPathLoaded(folder + "a.wav", true);
+        pool.notifyPathLoaded(folder + "b.wav", true);
+        pool.notifyPathLoaded(folder + "c.wav", false);
+        for (String file : files) {
+            player.playSound(activity, file, false, file);
+        }
+        assertTrue(pool.wasPathPlayed(folder + "a.wav"));
+        assertTrue(pool.wasPathPlayed(folder + "b.wav"));
+        assertFalse(pool.wasPathPlayed(folder + "c.wav"));
     }
 
     @Test

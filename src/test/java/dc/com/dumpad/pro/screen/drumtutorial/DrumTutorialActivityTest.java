@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 
 import dc.com.dumpad.pro.Application;
 import dc.com.dumpad.pro.R;
+import app.audio.SoundPlayer;
 import dc.com.dumpad.pro.bottomsheet.AppActionBottomFragment;
 import dc.com.dumpad.pro.model.Song;
 
@@ -170,6 +171,27 @@ public class DrumTutorialActivityTest {
         activity.findViewById(R.id.textTutorial).performClick();
         pad(activity, 11).performClick();
         assertEquals(8, activity.currentStep);
+    }
+
+    @Test
+    public void soundsLoadedInARowKeepTheirOwnIdsAndAFailedOneIsNotLoaded() {
+        song = new Gson().fromJson(Song.JSON_62, Song.class);
+        SoundPlayer player = new SoundPlayer();
+        String[] files = {"a.wav", "b.wav", "c.wav"};
+        for (String file : files) {
+            player.load(RuntimeEnvironment.getApplication(), song, file, null);
+        }
+        String folder = Application.unZipPathFor(song) + "/";
+        ShadowSoundPool pool = shadowOf(player.soundPool);
+        pool.notifyPathLoaded(folder + "a.wav", true);
+        pool.notifyPathLoaded(folder + "b.wav", true);
+        pool.notifyPathLoaded(folder + "c.wav", false);
+        for (String file : files) {
+            player.play(file, false, file);
+        }
+        assertTrue(pool.wasPathPlayed(folder + "a.wav"));
+        assertTrue(pool.wasPathPlayed(folder + "b.wav"));
+        assertFalse(pool.wasPathPlayed(folder + "c.wav"));
     }
 
     @Test

@@ -96,6 +96,16 @@ public class MyRecordFragmentTest {
     }
 
     @Test
+    public void leavingTheTabBeforeItsListArrivesBindsNothing() {
+        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        MyRecordFragment fragment = new MyRecordFragment();
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        controller.get().getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        idle();
+        assertNull(fragment.adapter);
+    }
+
+    @Test
     public void deleteRemovesTheFileSaysSoAndReloads() {
         MyRecordFragment fragment = start();
         File newest = new File(dir, "new.mp4");

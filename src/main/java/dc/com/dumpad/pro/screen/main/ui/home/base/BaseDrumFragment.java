@@ -70,6 +70,8 @@ public class BaseDrumFragment extends Fragment {
                 unZipAsync = new UnZipAsync(zipFile, unzipFolder, new UnzipListener() {
                     @Override
                     public void onComplete(boolean isSuccess, String message) {
+                        // A fragment left while the kit was prepared has no screen to answer on.
+                        if (!isAdded()) return;
                         dialog.dismiss();
                         // Success is judged by Application.hasSong, not by the isSuccess flag from
                         // the unzip.
@@ -166,10 +168,8 @@ public class BaseDrumFragment extends Fragment {
         @Override
         protected Integer doInBackground(Void... voids) {
             try {
-                // unzipFile catches its own exceptions, so its false result is ignored here and
-                // this still returns 1.
-                unzipFile(localFile, unZipFile);
-                return 1;
+                // unzipFile catches its own exceptions and returns false, which gives 0 here.
+                return unzipFile(localFile, unZipFile) ? 1 : 0;
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return 0;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.AsyncTask;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -55,5 +56,17 @@ public class BaseDrumFragmentTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(Application.hasSong(song));
         assertTrue(AppDB.get(activity).songDAO.getAllHistory().isEmpty());
+    }
+
+    @Test
+    public void leavingWhileTheKitIsPreparedOpensNothing() throws Exception {
+        Song song = new Gson().fromJson(Song.JSON_62, Song.class);
+
+        fragment.getSong(song);
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        KitHost.await(() -> fragment.unZipAsync != null && ((AsyncTask<?, ?, ?>) fragment.unZipAsync).getStatus() == AsyncTask.Status.FINISHED);
+
+        assertTrue(Application.hasSong(song));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
