@@ -78,7 +78,7 @@ public final class ConfigStore {
 
     public ConfigStore(Context context) {
         new OkHttpClient.Builder().proxy(Proxy.NO_PROXY).build();
-        this.prefs = context.getSharedPreferences("AD_MEDIATION", 0);
+        this.prefs = context.getSharedPreferences("AD_MEDIATION", Context.MODE_PRIVATE);
     }
 
     // Parses the given JSON and keeps it only when its version is newer than the current one.

@@ -62,7 +62,7 @@ class Config(context: Context) {
     }
 
     private val mOkHttpClient = OkHttpClient.Builder().proxy(Proxy.NO_PROXY).build()
-    private val mPref = context.getSharedPreferences(PREFIX, 0)
+    private val mPref = context.getSharedPreferences(PREFIX, Context.MODE_PRIVATE)
     private var mOriginConfig = OriginConfig()
 
     fun preload(context: Context, callback: Callback) {

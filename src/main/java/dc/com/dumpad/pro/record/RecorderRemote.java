@@ -41,8 +41,7 @@ public class RecorderRemote {
     }
 
     public boolean onActivityResult(Context context, int requestCode, int resultCode, Intent data) {
-        // The value -1 equals Activity.RESULT_OK, meaning the user accepted the capture prompt.
-        if (requestCode == RECORD_REQUEST_CODE && resultCode == -1) {
+        if (requestCode == RECORD_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             MediaProjection mediaProjection = mMediaProjectionManager.getMediaProjection(resultCode, data);
             if (mediaProjection == null) {
                 return false;
