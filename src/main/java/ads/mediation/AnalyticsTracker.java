@@ -52,13 +52,11 @@ public final class AnalyticsTracker {
         ConfigStore store = new ConfigStore(context);
         String string = store.prefs.getString("AD_MEDIATION_raw_config", null);
         if (string != null) {
-            Intrinsics.checkExpressionValueIsNotNull(string, "it");
             store.updateConfig(string);
         }
         this.configStore = store;
         this.waterfalls = new HashMap<>();
         Context applicationContext = context.getApplicationContext();
-        Intrinsics.checkExpressionValueIsNotNull(applicationContext, "context.applicationContext");
         this.idChecker = new IdChecker(applicationContext);
         rebuildWaterfalls(context);
     }

@@ -29,9 +29,7 @@ public final class ConfigFetchListener<TResult> implements OnCompleteListener<Bo
             throw null;
         }
         if (task.isSuccessful()) {
-            String json = FirebaseRemoteConfig.getInstance().getString("json_ads_config");
-            Intrinsics.checkExpressionValueIsNotNull(json, "FirebaseRemoteConfig.get…String(\"json_ads_config\")");
-            final String rawConfig = json;
+            final String rawConfig = FirebaseRemoteConfig.getInstance().getString("json_ads_config");
             this.handler.post(new Runnable() {
                 @Override
                 public final void run() {

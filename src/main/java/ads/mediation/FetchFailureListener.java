@@ -32,7 +32,6 @@ public final class FetchFailureListener implements OnFailureListener {
                 ConfigStore.ConfigCallback configCallback = FetchFailureListener.this.callback;
                 ConfigStore store = FetchFailureListener.this.configStore;
                 Exception error = exc;
-                Intrinsics.checkExpressionValueIsNotNull(error, "e");
                 configCallback.onConfigFailed(store, error);
             }
         }, 200L);

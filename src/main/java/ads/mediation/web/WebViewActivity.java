@@ -29,7 +29,7 @@ public class WebViewActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_layout);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.root);
+        FrameLayout frameLayout = findViewById(R.id.root);
         this.webView = WebViewHelper.sharedView;
         try {
             WebView webView = this.webView;

@@ -26,11 +26,10 @@ public class SchemaCallback extends AbsDatabase_Impl.OpenHelperDelegate {
     @Override
     public void createAllTables(SupportSQLiteDatabase writableDb) {
         writableDb.execSQL("CREATE TABLE IF NOT EXISTS `song` (`id` TEXT NOT NULL, `name` TEXT, `orderBy` INTEGER NOT NULL, `author` TEXT, `version` TEXT, `tempo` INTEGER NOT NULL, `price` INTEGER NOT NULL, `icon` TEXT, `imagePreview1` TEXT, `audioPreview1URL` TEXT, `audioPreview1Name` TEXT, `tags` TEXT, `files` TEXT, `beatSchool` TEXT, `videoPreview` TEXT, `videoTutorial` TEXT, `dbType` INTEGER NOT NULL, PRIMARY KEY(`id`, `dbType`))");
-        SupportSQLiteDatabase frameworkDb = writableDb;
-        frameworkDb.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        writableDb.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // Row 42 holds the identity hash; INSERT OR REPLACE keeps a single row there on repeated
         // creation.
-        frameworkDb.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c3668a5e79d0bd1c172f17c6daf81bfd')");
+        writableDb.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'c3668a5e79d0bd1c172f17c6daf81bfd')");
     }
 
     @Override

@@ -200,11 +200,11 @@ public final class SongDaoImpl implements SongDao {
                 String tagsJsonFromCursor = cursor.getString(columnTags);
                 // A NULL tags column gives a null string, and Gson then returns null, so tags can
                 // be null on the result.
-                item.tags = (List<String>) new Gson().fromJson(tagsJsonFromCursor, (new TagListType()).getType());
+                item.tags = new Gson().fromJson(tagsJsonFromCursor, new TagListType().getType());
                 String filesJsonFromCursor = cursor.getString(columnFiles);
-                item.files = (HashMap<Integer, PadSound>) new Gson().fromJson(filesJsonFromCursor, (new FileMapType()).getType());
+                item.files = new Gson().fromJson(filesJsonFromCursor, new FileMapType().getType());
                 String beatSchoolJsonFromCursor = cursor.getString(columnBeatSchool);
-                item.beatSchool = (HashMap<String, List<Lesson2>>) new Gson().fromJson(beatSchoolJsonFromCursor, (new BeatSchoolType()).getType());
+                item.beatSchool = new Gson().fromJson(beatSchoolJsonFromCursor, new BeatSchoolType().getType());
                 item.videoPreview = cursor.getString(columnVideoPreview);
                 item.videoTutorial = cursor.getString(columnVideoTutorial);
                 item.dbType = cursor.getInt(columnDbType);
@@ -258,11 +258,11 @@ public final class SongDaoImpl implements SongDao {
                 item.audioPreview1URL = cursor.getString(columnAudioPreview1URL);
                 item.audioPreview1Name = cursor.getString(columnAudioPreview1Name);
                 String tagsJsonFromCursor = cursor.getString(columnTags);
-                item.tags = (List<String>) new Gson().fromJson(tagsJsonFromCursor, (new TagListType()).getType());
+                item.tags = new Gson().fromJson(tagsJsonFromCursor, new TagListType().getType());
                 String filesJsonFromCursor = cursor.getString(columnFiles);
-                item.files = (HashMap<Integer, PadSound>) new Gson().fromJson(filesJsonFromCursor, (new FileMapType()).getType());
+                item.files = new Gson().fromJson(filesJsonFromCursor, new FileMapType().getType());
                 String beatSchoolJsonFromCursor = cursor.getString(columnBeatSchool);
-                item.beatSchool = (HashMap<String, List<Lesson2>>) new Gson().fromJson(beatSchoolJsonFromCursor, (new BeatSchoolType()).getType());
+                item.beatSchool = new Gson().fromJson(beatSchoolJsonFromCursor, new BeatSchoolType().getType());
                 item.videoPreview = cursor.getString(columnVideoPreview);
                 item.videoTutorial = cursor.getString(columnVideoTutorial);
                 item.dbType = cursor.getInt(columnDbType);

@@ -37,8 +37,7 @@ public class UnzipFragment extends Fragment {
     }
 
     // Marks the song as recently played, notifies listeners and opens the player
-    public void openDrumPlay(Song newSong) {
-        Song song = newSong;
+    public void openDrumPlay(Song song) {
         // Type 1 is the recently played list that RecordFragment reads with getAllHistory, so
         // the song is stored there before the broadcast.
         song.dbType = 1;

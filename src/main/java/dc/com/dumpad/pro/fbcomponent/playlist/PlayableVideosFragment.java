@@ -27,12 +27,12 @@ import app.ui.playlist.PlayableItemAdapter;
 
 import im.ene.toro.PlayerSelector;
 import im.ene.toro.ToroPlayer;
-import im.ene.toro.exoplayer.ExoPlayerViewHelper;
 import im.ene.toro.media.PlaybackInfo;
 
 import im.ene.toro.widget.Container;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Playlist dialog that keeps the current inline player and any fullscreen player alive across
@@ -65,7 +65,7 @@ public class PlayableVideosFragment extends BaseDialog implements BigPlayerFragm
             // A live helper holds newer playback info than the stored field, so it wins when
             // present.
             if (bigPlayerFragment.playerHelper != null) {
-                info = ((ExoPlayerViewHelper) bigPlayerFragment.playerHelper).getLatestPlaybackInfo();
+                info = bigPlayerFragment.playerHelper.getLatestPlaybackInfo();
             }
 
             Bundle playerBundle = new Bundle();
@@ -81,7 +81,7 @@ public class PlayableVideosFragment extends BaseDialog implements BigPlayerFragm
         }
 
         //Toro Implementation
-        ArrayList<ToroPlayer> currentPlayer = (ArrayList<ToroPlayer>) container.filterBy(Container.Filter.PLAYING);
+        List<ToroPlayer> currentPlayer = container.filterBy(Container.Filter.PLAYING);
         // With no active inline player there is nothing to save, and the list keys stay absent.
         if (currentPlayer.isEmpty()) {
             return;

@@ -141,7 +141,7 @@ public class DrumTutorialActivity extends MainActivity implements AppActionBotto
 
         // Intro overlay pointing at the tutorial button
         ShowcaseView.Builder view = new ShowcaseView.Builder(this, false);
-        ViewGroup viewGroup = (ViewGroup) findViewById(android.R.id.content);
+        ViewGroup viewGroup = findViewById(android.R.id.content);
         int childCount = viewGroup.getChildCount();
         Target target = new ViewTarget(R.id.textTutorial, this);
         view.setTarget(target);
