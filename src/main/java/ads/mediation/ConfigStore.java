@@ -25,7 +25,7 @@ public final class ConfigStore {
     public interface ConfigCallback {
         void onConfigFailed(ConfigStore configStore, Exception exc);
 
-        void onConfigLoaded(ConfigStore configStore, boolean z);
+        void onConfigLoaded(ConfigStore configStore, boolean hasNewVersion);
     }
 
     public static final class Config {

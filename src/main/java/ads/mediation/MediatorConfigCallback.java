@@ -22,12 +22,12 @@ public final class MediatorConfigCallback implements ConfigStore.ConfigCallback 
     }
 
     @Override
-    public void onConfigLoaded(ConfigStore configStore, boolean z) {
+    public void onConfigLoaded(ConfigStore configStore, boolean hasNewVersion) {
         if (configStore == null) {
             Intrinsics.checkParameterIsNotNull(configStore, "sender");
             throw null;
         }
-        if (z) {
+        if (hasNewVersion) {
             this.tracker.rebuildWaterfalls(this.context);
         }
         // the callback is expected to be the application's own implementation
