@@ -3,8 +3,8 @@ package media.encode;
 import android.media.MediaFormat;
 
 /**
- * The twin of dc.com.dumpad.pro.record.core.BaseEncoder, which runs the codec; the format comes
- * from createFormat().
+ * An encoder over dc.com.dumpad.pro.record.core.BaseEncoder, which runs the codec; the format
+ * comes from createFormat().
  */
 public abstract class BaseEncoder extends dc.com.dumpad.pro.record.core.BaseEncoder implements MediaEncoder {
 

@@ -3,7 +3,7 @@ package media.encode;
 import dc.com.dumpad.pro.record.core.RecordUtils;
 
 /**
- * Finds the encoders of a mime type off the main thread: the job of RecordUtils, its twin.
+ * Finds the encoders of a mime type off the main thread, through RecordUtils.
  */
 public class CodecInfoQuery {
 

@@ -16,7 +16,7 @@ import java.util.Set;
 
 public final class AbsDatabase_Impl extends AbsDatabase {
   public volatile SongDAO _songDAO;
-  // the twin DAO over the same table, created by app.data.DatabaseHolder
+  // the other DAO over the same table, created by app.data.DatabaseHolder
   public volatile SongDao songDao;
 
   // created lazily on first use

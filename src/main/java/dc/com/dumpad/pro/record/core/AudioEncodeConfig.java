@@ -6,7 +6,7 @@ import media.encode.AacEncoder;
 import media.encode.AudioEncodeConfig2;
 
 /**
- * The audio encoder's settings: those of AudioEncodeConfig2, its twin, with the format they give.
+ * The audio encoder's settings, those of AudioEncodeConfig2, with the format they give.
  */
 public class AudioEncodeConfig extends AudioEncodeConfig2 {
 
@@ -14,7 +14,7 @@ public class AudioEncodeConfig extends AudioEncodeConfig2 {
         super(codecName, mime, bitRate, sampleRate, channelCount, profile);
     }
 
-    /** The format AacEncoder, AudioEncoder's twin, builds from these settings. */
+    /** The format that AacEncoder builds from these settings. */
     MediaFormat toFormat() {
         return new AacEncoder(this).createFormat();
     }
